@@ -71,7 +71,13 @@ public final class PortalServer {
             ex.getResponseHeaders().set("Content-Type", reply.type);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             OutputStream out = ex.getResponseBody();
-            out.write(reply.body);
+            for (int i = 0; i < reply.body.length; i += 8192) {
+                out.write(reply.body, i, Math.min(8192, reply.body.length - i));
+                if (reply.pace > 0) {
+                    out.flush();
+                    Thread.sleep(reply.pace);
+                }
+            }
             out.close();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -151,6 +157,8 @@ public final class PortalServer {
         public int status = 200;
         public String type = "application/json;charset=UTF-8";
         public byte[] body = new byte[0];
+        /** Milliseconds to wait after each 8 KB of the body (a slow download), or 0. */
+        public int pace;
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public static Reply json(Object o) {
