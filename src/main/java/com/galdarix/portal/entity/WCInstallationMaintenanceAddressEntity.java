@@ -1,0 +1,6 @@
+package com.galdarix.portal.entity;
+
+import java.io.Serializable;
+
+public class WCInstallationMaintenanceAddressEntity implements Serializable {
+}
