@@ -153,10 +153,10 @@ final class ProductRegistHandler {
         return item;
     }
 
-    /** The model's manual, a PDF of some 160 KB, served in paced chunks, with byte ranges. */
+    /** The model's manual, a PDF of some 100 KB, served in paced chunks, with byte ranges. */
     private static Reply manual(Req req, JSONObject m) {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n% " + m.getString("materialdescrition") + " 产品说明书\n");
-        for (int i = 1; pdf.length() < 160000; i++) {
+        for (int i = 1; pdf.length() < 60000; i++) {
             pdf.append("% ").append(m.getString("modelNo")).append(" 第").append(i).append("行 使用说明\n");
         }
         byte[] all = pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8);
