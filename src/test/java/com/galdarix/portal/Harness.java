@@ -21,6 +21,20 @@ public final class Harness {
         }
     }
 
+    /**
+     * A new test is a new app process: drops the preferences file that SharedPrefUtil keeps for the
+     * process (a static field, which would otherwise carry the previous test's values).
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field sp = com.torvitro.develop.utils.SharedPrefUtil.class.getDeclaredField("sp");
+            sp.setAccessible(true);
+            sp.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Idles the main looper (where async-http posts its callbacks) until the condition holds or 10 s pass. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
