@@ -54,7 +54,8 @@ public final class PortalServer {
                 return r == null ? Reply.status(404, "no method " + req.p("methodName")) : r.handle(req);
             }
         });
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        // where the hosts setting points the app's host names: a loopback address
+        server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("www.portal-vendor.example"), 80), 50);
         server.createContext("/", PortalServer::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();

@@ -30,6 +30,7 @@ public class SettingActivity extends YBActivity implements View.OnClickListener{
 		
 		rl_setting_aboutus.setOnClickListener(this);
 		rl_setting_connectus.setOnClickListener(this);
+		findViewById(R.id.rl_setting_home_bg).setOnClickListener(this);
 	}
 
 	@Override
@@ -47,6 +48,9 @@ public class SettingActivity extends YBActivity implements View.OnClickListener{
 		case R.id.rl_setting_aboutus:
 			Intent aboutIntent = new Intent(this, AboutUsActivity.class);
 			startActivity(aboutIntent);
+			break;
+		case R.id.rl_setting_home_bg:
+			startActivity(new Intent(this, SettingBackgroudActivity.class));
 			break;
 		default:
 			break;

@@ -17,6 +17,8 @@ public class SettingBackgroudActivity extends YBActivity {
 	
 	private FancyCoverFlow fancyCoverFlow;
 	public static int selectItem = -1;
+	public static final int[] BACKGROUNDS = {R.drawable.bg_guide_bg1, R.drawable.bg_guide_bg2, R.drawable.bg_guide_bg3, 
+	                              R.drawable.bg_guide_bg1, R.drawable.bg_guide_bg2, R.drawable.bg_guide_bg3};
 	
 	@Override
 	protected int setLayoutID() {
@@ -29,8 +31,7 @@ public class SettingBackgroudActivity extends YBActivity {
 		initTopBar("1", 0, "背景设置", "0", 0);
 		
 		final SettingBackgroundAdapter settingBackgroundAdapter = 
-				new SettingBackgroundAdapter(new int[]{R.drawable.bg_guide_bg1, R.drawable.bg_guide_bg2, R.drawable.bg_guide_bg3, 
-				                              R.drawable.bg_guide_bg1, R.drawable.bg_guide_bg2, R.drawable.bg_guide_bg3});
+				new SettingBackgroundAdapter(BACKGROUNDS);
 		fancyCoverFlow.setAdapter(settingBackgroundAdapter);
 		fancyCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
