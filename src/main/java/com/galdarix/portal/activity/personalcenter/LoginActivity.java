@@ -21,7 +21,7 @@ import com.galdarix.portal.entity.UserErrorEntity;
 import com.galdarix.portal.utils.IDSAPIClient;
 import com.galdarix.portal.utils.SharedPrefUtil;
 import com.galdarix.portal.utils.YBHttpClient;
-import com.galdarix.portal.widget.CommonValidation;
+import com.galdarix.portal.utils.CommonValidation;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
