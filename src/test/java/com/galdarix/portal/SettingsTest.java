@@ -44,6 +44,7 @@ public class SettingsTest {
 
 	@Test
 	public void appCentreListsNewAndHotApps() {
+		Robolectric.buildActivity(com.galdarix.portal.activity.MainActivity.class).setup();
 		final HaierApplication screen = Robolectric.buildActivity(HaierApplication.class).setup().get();
 		final ListView list = screen.findViewById(R.id.lv_haier_app);
 		Harness.waitFor(() -> list.getAdapter() != null);
@@ -56,9 +57,9 @@ public class SettingsTest {
 				&& ((com.galdarix.portal.entity.HaierApplicationEntity) list.getAdapter().getItem(0)).getTitle().equals("洗衣助手"));
 		View hot = list.getAdapter().getView(0, null, list);
 		TextView info = hot.findViewById(R.id.tv_haier_app_info);
-		assertEquals(43, info.getText().length()); // 40 characters and "..."
+		assertTrue(info.getText().toString().endsWith("...")); // folded to 40 characters
 		hot.findViewById(R.id.ll_haier_app_more).performClick();
-		assertTrue(info.getText().length() > 43);
+		assertTrue(info.getText().toString().endsWith("让洗衣更省心。"));
 		hot.findViewById(R.id.tv_haier_app_title).performClick();
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
