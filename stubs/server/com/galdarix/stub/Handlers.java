@@ -6,6 +6,7 @@ final class Handlers {
     }
 
     static void registerAll() {
+        AppCentreHandler.register();
         ProductRegistHandler.register();
     }
 }
