@@ -37,7 +37,7 @@ public class ProductRegistTest {
 
 	@Test
 	public void invoiceShowsAndCloses() {
-		MyRegisterProductTicketActivity shown = ticket(INVOICES + "r1.png");
+		MyRegisterProductTicketActivity shown = ticket(INVOICES + "r7.png");
 		final ImageView image = shown.findViewById(R.id.img_ticket);
 		Harness.waitFor(() -> image.getDrawable() != null);
 		image.performClick();
