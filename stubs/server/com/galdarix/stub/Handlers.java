@@ -6,5 +6,6 @@ final class Handlers {
     }
 
     static void registerAll() {
+        ApplianceEventsHandler.register();
     }
 }
