@@ -390,11 +390,11 @@ public class ProductEventActivity extends YBActivity implements
 					rightListView.setAdapter(rightListAdapter);
 				}
 
-				// Fills the right list with index 0, the "全部" area. It also sets leftPosition to
-				// 0, not to cityPos.
+				// Fills the right list with the highlighted area, cityPos, and sets leftPosition to
+				// it.
 				Message msg = new Message();
 				msg.what = 20;
-				msg.arg1 = 0;
+				msg.arg1 = cityPos;
 				handler.sendMessage(msg);
 
 				initPopuWindow(view, 1);

@@ -21,6 +21,7 @@ import com.galdarix.portal.Harness;
 import com.galdarix.portal.R;
 import com.galdarix.portal.activity.personalcenter.MyProductEventActivity;
 import com.galdarix.portal.base.YBApplication;
+import com.galdarix.portal.entity.ActivityList;
 import com.galdarix.portal.widget.BottomPopWindows;
 
 import org.junit.Before;
@@ -108,6 +109,10 @@ public class ApplianceEventsTest {
 		a.rightListView.performItemClick(null, 0, 0);
 		Harness.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("崂山区", ((TextView) a.findViewById(R.id.tv_nearby_business)).getText().toString());
+		// reopened, the popup shows the lists of the highlighted district
+		a.findViewById(R.id.ll_nearby_business).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("厨电专场", ((ActivityList) a.rightListView.getAdapter().getItem(0)).getActivity());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("厨电体验日", ((TextView) row.findViewById(R.id.tv_product_event_title)).getText().toString());
 		list.performItemClick(row, 0, 0);
