@@ -157,8 +157,10 @@ public class ApplianceEventsTest {
 		a.findViewById(R.id.ll_pe_details_phone).performClick();
 		Intent sheet = shadowOf(a).getNextStartedActivity();
 		assertEquals(BottomPopWindows.class.getName(), sheet.getComponent().getClassName());
-		assertEquals("4006999999", sheet.getStringExtra("phoneNum"));
-		shadowOf(a).receiveResult(sheet, 2, null);
+		BottomPopWindows pop = Robolectric.buildActivity(BottomPopWindows.class, sheet).setup().get();
+		assertEquals("4006999999", ((TextView) pop.findViewById(R.id.tv_phone)).getText().toString());
+		pop.findViewById(R.id.tv_phone).performClick();
+		shadowOf(a).receiveResult(sheet, shadowOf(pop).getResultCode(), null);
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4006999999", call.getDataString());
