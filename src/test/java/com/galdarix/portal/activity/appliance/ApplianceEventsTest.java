@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.galdarix.portal.Harness;
 import com.galdarix.portal.R;
+import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.personalcenter.MyProductEventActivity;
 import com.galdarix.portal.base.YBApplication;
 import com.galdarix.portal.entity.ActivityList;
@@ -88,7 +89,7 @@ public class ApplianceEventsTest {
 		assertEquals("对开门冰箱 BCD-521", ((TextView) cell.findViewById(R.id.tvTitle)).getText().toString());
 		grid.performItemClick(cell, 1, 1);
 		Intent page = shadowOf(a).getNextStartedActivity();
-		assertEquals(ProductExperienceDetailsActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.portal-vendor.example/cn/products/detail.shtml?id=p102", page.getStringExtra("url"));
 		// a category without products opens nothing
 		expectToast("暂时还没有数据", () -> a.findViewById(R.id.ll_integrated_kitchen).performClick());
@@ -134,7 +135,7 @@ public class ApplianceEventsTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_item_pe_details_btn).performClick();
 		Intent intro = shadowOf(a).getNextStartedActivity();
-		assertEquals(ProductEventIntroDetailsActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals(CommonWebActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals("http://www.portal-vendor.example/cn/products/detail.shtml?id=p101", intro.getStringExtra("url"));
 
 		// sign-up: a bad mobile is refused on the screen, a good one is stored once by the server
