@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import com.galdarix.portal.activity.personalcenter.MyProductEventActivity;
 import com.galdarix.portal.base.YBApplication;
 import com.galdarix.portal.entity.ActivityList;
 import com.galdarix.portal.widget.BottomPopWindows;
+import com.galdarix.portal.widget.DrawerHScrollView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +91,14 @@ public class ApplianceEventsTest {
 		GridView grid = a.findViewById(R.id.gridView);
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals(2, ((LinearLayout) a.findViewById(R.id.layout_pagenumber)).getChildCount());
+		// a swipe past half a page turns the indicator to the second page
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		DrawerHScrollView pages = a.findViewById(R.id.hscrollview);
+		pages.scrollTo(a.getResources().getDisplayMetrics().widthPixels * 2 / 3, 0);
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView second = (ImageView) ((LinearLayout) a.findViewById(R.id.layout_pagenumber)).getChildAt(1);
+		assertEquals(R.drawable.dot_active, shadowOf(((BitmapDrawable) second.getDrawable()).getBitmap()).getCreatedFromResId());
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("对开门冰箱 BCD-521", ((TextView) cell.findViewById(R.id.tvTitle)).getText().toString());
 		grid.performItemClick(cell, 1, 1);
