@@ -38,7 +38,7 @@ public final class PortalServer {
         ROUTES.put(path, route);
     }
 
-    /** Routes a method of the "here" gateway (…/here/services/access.do, field methodName). */
+    /** Routes a method of the "here" gateway (…/here/services/access.do or …/services/access.do, field methodName). */
     public static void gateway(String methodName, Route route) {
         GATEWAY.put(methodName, route);
     }
@@ -48,12 +48,14 @@ public final class PortalServer {
             return;
         }
         Handlers.registerAll();
-        on("/here/services/access.do", new Route() {
+        Route gateway = new Route() {
             public Reply handle(Req req) throws Exception {
                 Route r = GATEWAY.get(req.p("methodName"));
                 return r == null ? Reply.status(404, "no method " + req.p("methodName")) : r.handle(req);
             }
-        });
+        };
+        on("/here/services/access.do", gateway);
+        on("/services/access.do", gateway);
         // where the hosts setting points the app's host names: a loopback address
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("www.portal-vendor.example"), 80), 50);
         server.createContext("/", PortalServer::serve);
