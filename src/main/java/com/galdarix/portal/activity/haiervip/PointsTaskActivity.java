@@ -784,7 +784,14 @@ public class PointsTaskActivity extends YBFragmentActivity implements View.OnCli
 			shareTo = "新浪";
 		}
 
-		startGetShareHaibeiByHere(shareTo);
+		// ShareSDK calls back off the UI thread: the request and its dialogs belong on it
+		final String target = shareTo;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startGetShareHaibeiByHere(target);
+			}
+		});
 
 	}
 
