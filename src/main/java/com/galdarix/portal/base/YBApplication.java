@@ -138,6 +138,8 @@ public class YBApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		mScreenWidth = getScreenWidth(this);
+		mScreenHeight = getScreenHeight(this);
 		// Push, image loader, map SDK, location client and home grid items are set up only when
 		// the stored consent flag is true. Otherwise they stay null until initApplication() is
 		// called later.
