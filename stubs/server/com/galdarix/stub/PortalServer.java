@@ -61,6 +61,20 @@ public final class PortalServer {
         server.createContext("/", PortalServer::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();
+        // the two https hosts, with the certificate the build made (stub.keystore) and the build's trust store
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        char[] password = "changeit".toCharArray();
+        keys.load(new java.io.FileInputStream(System.getProperty("stub.keystore")), password);
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, password);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                new InetSocketAddress(server.getAddress().getAddress(), 443), 50);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/", PortalServer::serve);
+        https.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(2));
+        https.start();
     }
 
     private static void serve(HttpExchange ex) {
