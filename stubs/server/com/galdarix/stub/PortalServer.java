@@ -190,8 +190,9 @@ public final class PortalServer {
             return r;
         }
 
+        /** 303 See Other: the client follows it with a GET, after a GET or a POST alike. */
         public static Reply redirect(String url) {
-            Reply r = status(302, "");
+            Reply r = status(303, "");
             r.headers.put("Location", url);
             return r;
         }
