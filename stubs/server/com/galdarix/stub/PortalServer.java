@@ -38,7 +38,7 @@ public final class PortalServer {
         ROUTES.put(path, route);
     }
 
-    /** Routes a method of the "here" gateway (…/here/services/access.do, field methodName). */
+    /** Routes a method of the "here" gateway (…/here/services/access.do or …/services/access.do, field methodName). */
     public static void gateway(String methodName, Route route) {
         GATEWAY.put(methodName, route);
     }
@@ -48,17 +48,33 @@ public final class PortalServer {
             return;
         }
         Handlers.registerAll();
-        on("/here/services/access.do", new Route() {
+        Route gateway = new Route() {
             public Reply handle(Req req) throws Exception {
                 Route r = GATEWAY.get(req.p("methodName"));
                 return r == null ? Reply.status(404, "no method " + req.p("methodName")) : r.handle(req);
             }
-        });
+        };
+        on("/here/services/access.do", gateway);
+        on("/services/access.do", gateway);
         // where the hosts setting points the app's host names: a loopback address
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("www.portal-vendor.example"), 80), 50);
         server.createContext("/", PortalServer::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();
+        // the two https hosts, with the certificate the build made (stub.keystore) and the build's trust store
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        char[] password = "changeit".toCharArray();
+        keys.load(new java.io.FileInputStream(System.getProperty("stub.keystore")), password);
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, password);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                new InetSocketAddress(server.getAddress().getAddress(), 443), 50);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/", PortalServer::serve);
+        https.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(2));
+        https.start();
     }
 
     private static void serve(HttpExchange ex) {
@@ -182,8 +198,9 @@ public final class PortalServer {
             return r;
         }
 
+        /** 303 See Other: the client follows it with a GET, after a GET or a POST alike. */
         public static Reply redirect(String url) {
-            Reply r = status(302, "");
+            Reply r = status(303, "");
             r.headers.put("Location", url);
             return r;
         }
