@@ -4,13 +4,28 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.LinkedList;
+
 public class YBHttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * async-http 1.4.4 refers to a response handler only weakly while its reply waits for the main thread, so a
+	 * garbage collection in between drops the reply: the latest handlers are held here.
+	 */
+	private static final LinkedList<AsyncHttpResponseHandler> HELD = new LinkedList<AsyncHttpResponseHandler>();
+
+	private static synchronized AsyncHttpResponseHandler hold(AsyncHttpResponseHandler res) {
+		HELD.addFirst(res);
+		if (HELD.size() > 32) {
+			HELD.removeLast();
+		}
+		return res;
+	}
 
 	public static void get(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res) {
-		client.get(urlString, params, res);
+		client.get(urlString, params, hold(res));
 		client.setTimeout(30000);
 	}
 
@@ -19,14 +34,14 @@ public class YBHttpClient {
 		client.getHttpClient().getParams()
 		.setParameter("http.protocol.allow-circular-redirects", isReDirect);
 
-		client.get(urlString, params, res);
+		client.get(urlString, params, hold(res));
 		client.setTimeout(30000);
 	}
 
 	public static void post(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res) {
 
-		client.post(urlString, params, res);
+		client.post(urlString, params, hold(res));
 		client.setTimeout(30000);
 	}
 
@@ -35,7 +50,7 @@ public class YBHttpClient {
 		client.getHttpClient().getParams()
 		.setParameter("http.protocol.allow-circular-redirects", isReDirect);
 
-		client.post(urlString, params, res);
+		client.post(urlString, params, hold(res));
 		client.setTimeout(30000);
 	}
 
