@@ -95,7 +95,7 @@ public class ServiceNetworkDetailsAcitivty extends YBFragmentActivity
 		mIconMaker = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_monopoly_network_details);
 
-		serviceNetworkList = YBApplication.getInstance().getList();
+		serviceNetworkList = getPoints();
 		String currentCity = YBApplication.cityName;
 		// 地址编码
 		if (serviceNetworkList != null && serviceNetworkList.size() != 0
@@ -109,6 +109,11 @@ public class ServiceNetworkDetailsAcitivty extends YBFragmentActivity
 			initMarkerClickEvent();
 			initMapClickEvent();
 		}
+	}
+
+	/** 要显示的网点列表，index 指向其中一个 */
+	protected List<ServiceNetworkList> getPoints() {
+		return YBApplication.getInstance().getList();
 	}
 
 	@Override
