@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Dedicated stores and service points, their lists by district and their maps. */
@@ -58,7 +57,7 @@ public class StoresTest {
 		assertEquals(13, rows(lv));
 
 		a.findViewById(R.id.ll_top_right).performClick();
-		ListView regions = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		ListView regions = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.categoryListView);
 		regions.performItemClick(null, 1, 1);
 		Harness.waitFor(() -> rows(lv) == 2);
