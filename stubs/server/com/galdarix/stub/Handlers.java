@@ -7,5 +7,6 @@ final class Handlers {
 
     static void registerAll() {
         StoresHandler.register();
+        AppCentreHandler.register();
     }
 }
