@@ -75,8 +75,9 @@ public class StoresTest {
 		Harness.waitFor(() -> rows(lv) == 10);
 
 		row(lv, 0).findViewById(R.id.rl_monopoly_network_address).performClick();
-		Activity map = Robolectric.buildActivity(MonopolyNetworkDetailsAcitivty.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(MonopolyNetworkDetailsAcitivty.class.getName(), open.getComponent().getClassName());
+		Activity map = Robolectric.buildActivity(MonopolyNetworkDetailsAcitivty.class, open).setup().get();
 		Harness.waitFor(() -> markers(map) == 1);
 		Marker m = ((MapView) map.findViewById(R.id.monopoly_network_details_bmapView)).getMap().getMarkers().get(0);
 		assertEquals(36.0645, m.getPosition().latitude, 1e-6);
@@ -105,6 +106,7 @@ public class StoresTest {
 
 		row(lv, 3).findViewById(R.id.rl_monopoly_network_address).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(ServiceNetworkDetailsAcitivty.class.getName(), open.getComponent().getClassName());
 		assertEquals(3, open.getIntExtra("index", -1));
 		Activity map = Robolectric.buildActivity(ServiceNetworkDetailsAcitivty.class, open).setup().get();
 		Harness.waitFor(() -> markers(map) == 1);
