@@ -31,10 +31,9 @@ final class StoresHandler {
             r.put("regionInfo", found);
             return PortalServer.Reply.json(r);
         };
-        // The two screens call it on two hosts, spelt differently; DataProvider.QUERYREGIONS names a third.
+        // The two list screens call it on two hosts, the framework path spelt differently.
         PortalServer.on("/framework/servicesupport/queryRegions.do", regions);
         PortalServer.on("/Framework/servicesupport/queryRegions.do", regions);
-        PortalServer.on("/HaierFramework/servicesupport/queryRegions.do", regions);
         PortalServer.on("/HaierFramework/productstore/selectProductStoresAsync.do",
                 req -> page(req, SHOPS, "area", req.p("area")));
         PortalServer.on("/HaierFramework/serviceShop/getPageServiceShop.do",
