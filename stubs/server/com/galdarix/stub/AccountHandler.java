@@ -1,0 +1,277 @@
+/*
+ * Server replacement, account area: a plain stand-in for the sign-on (IDS) service, not a rebuilt identity
+ * server. Users are seeded from data/account-users.json and kept in memory: log in by name, e-mail or mobile,
+ * register with an SMS code (the "SMS" is kept in SMS_SENT), activate; sdToken/coSessionId pairs, the sign-on
+ * page userLoginByAPP.jsp with its session cookie, check-login, and each user's points with their history.
+ * Other areas find the signed-in user with user(req) and change points with addPoints.
+ */
+package com.galdarix.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigInteger;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AccountHandler {
+    static final String COOKIE = "IDSSESSIONID";
+    /** The last SMS text sent to each mobile number (the replacement's SMS gateway). */
+    public static final Map<String, String> SMS_SENT = new ConcurrentHashMap<String, String>();
+    private static final Map<String, JSONObject> USERS = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, JSONObject> TOKENS = new ConcurrentHashMap<String, JSONObject>();
+    private static final Map<String, JSONObject> SESSIONS = new ConcurrentHashMap<String, JSONObject>();
+    private static final Map<String, String> SECRETS = new HashMap<String, String>();
+    private static final Random RANDOM = new Random();
+
+    private AccountHandler() {
+    }
+
+    static void register() {
+        SECRETS.put("YOUR_IDS_APP_NAME", "YOUR_IDS_SECRET_KEY");
+        SECRETS.put("YOUR_APP_ID", "YOUR_IDS_KEY");
+        for (Object o : Store.data("account-users.json")) {
+            JSONObject u = (JSONObject) o;
+            u.put("active", true);
+            USERS.put(u.getString("userName"), u);
+        }
+        PortalServer.on("/ids/service", AccountHandler::ids);
+        PortalServer.on("/ids/userLoginByAPP.jsp", AccountHandler::signOn);
+        PortalServer.on(URI.create(com.galdarix.portal.base.DataProvider.CHECKLOGIN).getPath(), req -> {
+            JSONObject u = user(req), r = new JSONObject();
+            r.put("isSuccess", u != null);
+            r.put("userName", u == null ? "" : u.getString("userName"));
+            return PortalServer.Reply.json(r);
+        });
+        PortalServer.on("/app/services/access.do", AccountHandler::scoreList);
+    }
+
+    /** The signed-in user of a request: by session cookie, or by an sdToken / trsidssdssotoken / token field. */
+    static JSONObject user(PortalServer.Req req) {
+        String sid = req.cookies.get(COOKIE);
+        JSONObject u = sid == null ? null : SESSIONS.get(sid);
+        for (String f : new String[] {"sdToken", "trsidssdssotoken", "token"}) {
+            if (u == null && TOKENS.containsKey(req.p(f))) {
+                u = TOKENS.get(req.p(f)).getJSONObject("user");
+            }
+        }
+        return u;
+    }
+
+    static int points(JSONObject user) {
+        synchronized (user) {
+            return user.getIntValue("points");
+        }
+    }
+
+    /** Adds (or with a negative delta deducts) points and keeps the change in the user's history. */
+    static void addPoints(JSONObject user, int delta, String reason) {
+        synchronized (user) {
+            user.put("points", user.getIntValue("points") + delta);
+            JSONObject h = new JSONObject(true);
+            h.put("type", delta >= 0 ? 3 : 2);
+            h.put("score", Math.abs(delta));
+            h.put("reason", reason);
+            h.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            history(user).add(0, h);
+        }
+    }
+
+    /** Points gained (type 3) or spent (type 2) today. */
+    static int today(JSONObject user, int type) {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        int n = 0;
+        synchronized (user) {
+            for (Object o : history(user)) {
+                JSONObject h = (JSONObject) o;
+                n += h.getIntValue("type") == type && h.getString("time").startsWith(day) ? h.getIntValue("score") : 0;
+            }
+        }
+        return n;
+    }
+
+    private static JSONArray history(JSONObject user) {
+        if (user.getJSONArray("history") == null) {
+            user.put("history", new JSONArray());
+        }
+        return user.getJSONArray("history");
+    }
+
+    private static JSONObject reply(int code, String desc) {
+        JSONObject r = new JSONObject(true);
+        r.put("code", code);
+        r.put("desc", desc);
+        return r;
+    }
+
+    /** IDS calls: form fields appName, type, data ("k=v&k=v", not encoded) and digest = hex(MD5(data + secret)). */
+    private static PortalServer.Reply ids(PortalServer.Req req) throws Exception {
+        String data = req.p("data");
+        String secret = SECRETS.get(req.p("appName"));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((data + secret).getBytes("UTF-8"));
+        if (secret == null || !String.format("%032x", new BigInteger(1, md5)).equals(req.p("digest"))) {
+            return PortalServer.Reply.json(reply(401, "签名错误"));
+        }
+        Map<String, String> in = new HashMap<String, String>();
+        for (String kv : data.split("&")) {
+            int i = kv.indexOf('=');
+            in.put(i < 0 ? kv : kv.substring(0, i), i < 0 ? "" : kv.substring(i + 1));
+        }
+        String op = req.p("serviceName") + req.p("method");
+        synchronized (USERS) {
+            return PortalServer.Reply.json("loginByUP".equals(op) ? login(in) : "userRegister".equals(op) ? signUp(in)
+                    : "userActivationCode".equals(op) ? resend(in) : "userActivate".equals(op) ? activate(in)
+                    : reply(404, "未知服务 " + op));
+        }
+    }
+
+    private static JSONObject login(Map<String, String> in) {
+        String name = String.valueOf(in.get("userName"));
+        JSONObject u = USERS.get(name);
+        if (name.startsWith("loginType=")) {
+            String[] kv = name.split(";loginKey=", 2);
+            String attr = kv[0].substring("loginType=".length());
+            for (JSONObject c : USERS.values()) {
+                u = kv.length == 2 && kv[1].equals(c.getString(attr)) ? c : u;
+            }
+        }
+        if (u == null) {
+            return reply(407, "errorCode:1011;用户不存在");
+        }
+        if (!u.getString("password").equals(in.get("password"))) {
+            return reply(1027, "用户名或者密码错误");
+        }
+        if (!u.getBooleanValue("active")) {
+            return reply(1024, "用户尚未激活");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JSONObject t = new JSONObject();
+        t.put("user", u);
+        t.put("coSessionId", in.get("coSessionId"));
+        TOKENS.put(token, t);
+        JSONObject user = new JSONObject(true);
+        for (String k : new String[] {"userId", "userName", "email", "IDSEXT_MYPHOTO"}) {
+            user.put(k, u.getString(k));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("coSessionId", in.get("coSessionId"));
+        d.put("sourceName", "YOUR_IDS_APP_NAME");
+        d.put("sdToken", token);
+        d.put("user", user);
+        JSONObject r = reply(200, "登录成功");
+        r.put("data", d);
+        return r;
+    }
+
+    private static JSONObject signUp(Map<String, String> in) {
+        String name = in.get("userName"), mobile = in.get("mobile");
+        if (USERS.containsKey(name)) {
+            return reply(1038, "用户名已存在");
+        }
+        for (JSONObject c : USERS.values()) {
+            if (c.getString("mobile").equals(mobile)) {
+                return reply(-6, "手机号已被占用");
+            }
+        }
+        JSONObject u = new JSONObject(true);
+        u.put("userId", String.valueOf(10000 + USERS.size() + 1));
+        u.put("userName", name);
+        u.put("password", in.get("password"));
+        u.put("mobile", mobile);
+        u.put("email", "");
+        u.put("IDSEXT_MYPHOTO", "");
+        u.put("points", 0);
+        u.put("active", false);
+        USERS.put(name, u);
+        sendCode(u);
+        return reply(1048, "验证码已发送");
+    }
+
+    private static JSONObject resend(Map<String, String> in) {
+        JSONObject u = USERS.get(in.get("userName"));
+        if (u == null || u.getBooleanValue("active") || !u.getString("mobile").equals(in.get("attributeValue"))) {
+            return reply(-14, "用户不存在");
+        }
+        sendCode(u);
+        return reply(200, "验证码已发送");
+    }
+
+    private static JSONObject activate(Map<String, String> in) {
+        JSONObject u = USERS.get(in.get("userName"));
+        if (u == null || u.getBooleanValue("active")) {
+            return reply(-14, "用户不存在");
+        }
+        if (!u.getString("code").equals(in.get("activationCode"))) {
+            return reply(9003, "验证码错误");
+        }
+        u.put("active", true);
+        u.remove("code");
+        return reply(200, "激活成功");
+    }
+
+    private static void sendCode(JSONObject u) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        u.put("code", code);
+        SMS_SENT.put(u.getString("mobile"), "您的注册验证码为" + code);
+    }
+
+    /**
+     * Sign-on page: an sdToken with its coSessionId opens a web session (cookie) and goes on to returnUrl
+     * (a POST just gets 200). When returnUrl is on another host, the session hops there first so that host
+     * sets its own cookie.
+     */
+    private static PortalServer.Reply signOn(PortalServer.Req req) throws Exception {
+        String sid = req.p("ssoSession");
+        if (!SESSIONS.containsKey(sid)) {
+            JSONObject t = TOKENS.get(req.p("sdToken"));
+            if (t == null || !t.getString("coSessionId").equals(req.p("coSessionId"))) {
+                return PortalServer.Reply.status(403, "sdToken无效");
+            }
+            sid = UUID.randomUUID().toString();
+            SESSIONS.put(sid, t.getJSONObject("user"));
+        }
+        String ret = req.p("returnUrl");
+        String host = ret.isEmpty() ? null : URI.create(ret).getHost();
+        PortalServer.Reply r = "POST".equals(req.method) || host == null ? PortalServer.Reply.html("<html><body>ok</body></html>")
+                : PortalServer.Reply.redirect(host.equals(req.host) ? ret : "http://" + host
+                        + "/ids/userLoginByAPP.jsp?ssoSession=" + sid + "&returnUrl=" + URLEncoder.encode(ret, "UTF-8"));
+        r.headers.put("Set-Cookie", COOKIE + "=" + sid + "; Path=/");
+        return r;
+    }
+
+    /** Points history (method scorelistBymenberid): memberid is the sdToken; type 3 income, 2 consumption. */
+    private static PortalServer.Reply scoreList(PortalServer.Req req) {
+        JSONObject p = JSON.parseObject(req.gatewayParams().getString("jsonPram"));
+        JSONObject t = p == null ? null : TOKENS.get(p.getString("memberid"));
+        JSONObject r = new JSONObject(true);
+        r.put("isSuccess", t != null && "scorelistBymenberid".equals(req.p("methodName"))
+                && com.galdarix.portal.utils.HereSDKUtil.isCorrectSecretKey(req.p("secretKey")));
+        if (!r.getBooleanValue("isSuccess")) {
+            r.put("resultMsg", "请先登录");
+            return PortalServer.Reply.json(r);
+        }
+        JSONObject u = t.getJSONObject("user");
+        int page = Math.max(1, p.getIntValue("currPage")), per = Math.max(1, p.getIntValue("perpage"));
+        JSONArray all = new JSONArray();
+        synchronized (u) {
+            for (Object o : history(u)) {
+                if (((JSONObject) o).getString("type").equals(p.getString("type"))) {
+                    all.add(o);
+                }
+            }
+        }
+        r.put("totalPage", (all.size() + per - 1) / per);
+        r.put("data", all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)));
+        return PortalServer.Reply.json(r);
+    }
+}
