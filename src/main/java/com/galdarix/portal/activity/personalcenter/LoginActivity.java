@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.R;
-import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.entity.UserData;
@@ -21,7 +20,7 @@ import com.galdarix.portal.entity.UserErrorEntity;
 import com.galdarix.portal.utils.IDSAPIClient;
 import com.galdarix.portal.utils.SharedPrefUtil;
 import com.galdarix.portal.utils.YBHttpClient;
-import com.galdarix.portal.widget.CommonValidation;
+import com.galdarix.portal.utils.CommonValidation;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -151,7 +150,7 @@ public class LoginActivity extends YBActivity implements View.OnClickListener,
 		bf.append("password=").append(password).append("&");
 		bf.append("clientIP=").append(clientIP).append("&");
 		bf.append("coSessionId=").append(coSessionId).append("&");
-		bf.append("version=v5.0").append(coSessionId);
+		bf.append("version=v5.0");
 
 		String data = bf.toString();
 
@@ -172,7 +171,7 @@ public class LoginActivity extends YBActivity implements View.OnClickListener,
 				// 注册
 				if (!isFastDoubleClick()) {
 					Intent regIntent = new Intent(LoginActivity.this,
-							CommonWebActivity.class);
+							RegisterAppActivity.class);
 					regIntent.putExtra("withLogin", false);
 					regIntent.putExtra("url", DataProvider.REGISTER + "YOUR_IDS_APP_NAME");
 					startActivity(regIntent);
@@ -200,11 +199,15 @@ public class LoginActivity extends YBActivity implements View.OnClickListener,
 				// 忘记密码
 				if (!isFastDoubleClick()) {
 					Intent fgIntent = new Intent(LoginActivity.this,
-							CommonWebActivity.class);
+							ForgetPasswordActivity.class);
 					fgIntent.putExtra("withLogin", false);
 					fgIntent.putExtra("url", DataProvider.FORGETPASSWORD);
 					startActivity(fgIntent);
 				}
+				break;
+			default:
+				// 第三方登录：按钮文字即登录类型（新浪、QQ、人人、豆瓣）
+				startActivity(new Intent(this, OtherLoginActivity.class).putExtra("type", ((TextView) v).getText().toString()));
 				break;
 			}
 		} catch (Exception e) {

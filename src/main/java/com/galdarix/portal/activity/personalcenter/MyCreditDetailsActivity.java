@@ -5,17 +5,20 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
 
 import com.galdarix.portal.R;
-import com.galdarix.portal.adapter.LCApplianceFragmentAdapter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.portal.base.YBActivity;
-import com.galdarix.portal.entity.LCPost;
 import com.galdarix.portal.utils.YBHttpClient;
 import com.galdarix.portal.widget.XListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 描述：积分明细
@@ -25,8 +28,8 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 						 ll_mc_consume;//消费
 	private XListView lv_mc_details;	
 	private SharedPreferences userInfoPref;
-	private LCApplianceFragmentAdapter mAdapter;
-	private List<LCPost> posts;
+	private SimpleAdapter mAdapter;
+	private List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
 	private int pageIndex=1;
 	private int postStat=3;//默认为3:收入  2:消费
 	
@@ -47,6 +50,9 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 		lv_mc_details.setPullLoadEnable(true);
 		lv_mc_details.setPullRefreshEnable(true);
 		lv_mc_details.setXListViewListener(this);
+		mAdapter = new SimpleAdapter(this, posts, android.R.layout.simple_list_item_2, new String[] { "reason", "time" },
+				new int[] { android.R.id.text1, android.R.id.text2 });
+		lv_mc_details.setAdapter(mAdapter);
 		
 		userInfoPref=getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		//默认ll_mc_income选中
@@ -87,6 +93,24 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 					@Override
 					public void onSuccess(String response) {
 						Log.e("response", response);
+						lv_mc_details.onHeaderRefreshComplete();
+						JSONObject result = JSON.parseObject(response);
+						if (!result.getBooleanValue("isSuccess")) {
+							showToast(result.getString("resultMsg"));
+							return;
+						}
+						if (pageIndex == 1) {
+							posts.clear();
+						} else if (result.getIntValue("totalPage") < pageIndex) {
+							pageIndex--;
+							showToast("已经是最后一页了");
+						}
+						for (Object o : result.getJSONArray("data")) {
+							JSONObject item = (JSONObject) o;
+							item.put("reason", item.getString("reason") + (postStat == 3 ? "  +" : "  -") + item.getString("score"));
+							posts.add(item);
+						}
+						mAdapter.notifyDataSetChanged();
 					}
 					
 					@Override
@@ -123,7 +147,7 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 				break;
 			}
 		} catch (Exception e) {
-			Log.e("MyLifeCircleActivity", e.getCause()+"|"+e.getMessage());
+			Log.e("MyCreditDetailsActivity", e.getCause()+"|"+e.getMessage());
 		}
 	}
 	

@@ -14,7 +14,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.galdarix.portal.R;
-import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.base.YBActivity;
 
 import java.util.Hashtable;
@@ -104,8 +103,7 @@ public class MyVIPCardActivity extends YBActivity implements	View.OnClickListene
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_my_vip_benefit:
-				Intent myBenefitIntent=new Intent(MyVIPCardActivity.this, CommonWebActivity.class);
-				myBenefitIntent.putExtra("url", "http://m.portal.example/cnmobile/vip_user_center/vip_help/index.shtml");
+				Intent myBenefitIntent=new Intent(MyVIPCardActivity.this, MemberBenefitsActivity.class);
 				startActivity(myBenefitIntent);
 				break;
 			default:

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.galdarix.portal.R;
-import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.setting.SettingActivity;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.base.YBApplication;
@@ -195,8 +194,7 @@ public class PersonalCenterActivity extends YBActivity implements
 		// 编辑
 		case R.id.iv_pc_edit:
 			intent = new Intent(PersonalCenterActivity.this,
-					CommonWebActivity.class);
-			intent.putExtra("url", "http://m.portal.example/cn/services_supports/myaccount/userinfo.shtml");
+					ModifyUserInfoActivity.class);
 			startActivity(intent);
 			break;
 		// 会员卡
