@@ -54,6 +54,16 @@ public final class AccountHandler {
             return PortalServer.Reply.json(r);
         });
         PortalServer.on("/app/services/access.do", AccountHandler::scoreList);
+        PortalServer.on(URI.create(com.galdarix.portal.base.DataProvider.GETSCORES).getPath(), req -> {
+            JSONObject u = user(req), r = new JSONObject(true);
+            r.put("isSuccess", u != null);
+            r.put(u == null ? "resultMsg" : "scores", u == null ? "您还没有登录，请先登录" : points(u));
+            if (u != null) {
+                r.put("todayAdd", today(u, 3));
+                r.put("todayConsume", today(u, 2));
+            }
+            return PortalServer.Reply.json(r);
+        });
     }
 
     /** The signed-in user of a request: by session cookie, or by an sdToken / trsidssdssotoken / token field. */
