@@ -66,16 +66,35 @@ public final class AccountHandler {
         });
     }
 
-    /** The signed-in user of a request: by session cookie, or by an sdToken / trsidssdssotoken / token field. */
+    /**
+     * The signed-in user of a request: by session cookie, or by an sdToken / trsidssdssotoken / token field of the
+     * form or query or of a gateway call's "params" JSON; null when none.
+     */
     static JSONObject user(PortalServer.Req req) {
         String sid = req.cookies.get(COOKIE);
         JSONObject u = sid == null ? null : SESSIONS.get(sid);
+        JSONObject g;
+        try {
+            g = req.gatewayParams();
+        } catch (RuntimeException notJson) {
+            g = new JSONObject();
+        }
         for (String f : new String[] {"sdToken", "trsidssdssotoken", "token"}) {
-            if (u == null && TOKENS.containsKey(req.p(f))) {
-                u = TOKENS.get(req.p(f)).getJSONObject("user");
+            for (String v : new String[] {req.p(f), g.getString(f)}) {
+                if (u == null && v != null && TOKENS.containsKey(v)) {
+                    u = TOKENS.get(v).getJSONObject("user");
+                }
             }
         }
         return u;
+    }
+
+    /** A user by user name (the forum calls name the user), or null. */
+    static JSONObject named(String userName) {
+        synchronized (USERS) {
+            JSONObject u = USERS.get(userName);
+            return u != null && u.getBooleanValue("active") ? u : null;
+        }
     }
 
     static int points(JSONObject user) {
