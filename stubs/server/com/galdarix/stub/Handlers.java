@@ -8,5 +8,6 @@ final class Handlers {
     static void registerAll() {
         AccountHandler.register();
         AppCentreHandler.register();
+        ApplianceEventsHandler.register();
     }
 }
