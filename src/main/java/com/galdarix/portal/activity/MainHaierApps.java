@@ -130,6 +130,7 @@ public class MainHaierApps extends YBActivity implements View.OnClickListener {
 		iv_main_jifenrenwu_pin.setOnClickListener(this);
         iv_main_huiyuanquanyi_pin.setOnClickListener(this);
         iv_main_chuangke_pin.setOnClickListener(this);
+        iv_main_shop_pin.setOnClickListener(this);
 
 		List<Item> pinItems = YBApplication.getInstance().getPinItems();
 		// Toggles work on a copy, so the application's list stays unchanged until completePin.
@@ -373,9 +374,10 @@ public class MainHaierApps extends YBActivity implements View.OnClickListener {
 				}
 			}
 		} else {// 如果集合为空，直接添加走。
-			// A list that was empty gets only the module, with no "more" entry after it.
+			// A list that was empty gets the module, then the "more" entry after it.
 			Item item = wholeItemHashMap.get(Integer.valueOf(item_id));
 			items.add(item);
+			items.add(wholeItemHashMap.get(Integer.valueOf(LASTADDMORE)));
 		}
 	}
 
@@ -398,6 +400,7 @@ public class MainHaierApps extends YBActivity implements View.OnClickListener {
 		iv_main_chuangke_pin.setVisibility(View.VISIBLE);
 		iv_main_huiyuanquanyi_pin.setVisibility(View.VISIBLE);
 		iv_main_jifenrenwu_pin.setVisibility(View.VISIBLE);
+		iv_main_shop_pin.setVisibility(View.VISIBLE);
 
 		// Every button starts as unpinned, and the loop below switches only the modules present in
 		// items.
@@ -411,6 +414,7 @@ public class MainHaierApps extends YBActivity implements View.OnClickListener {
 		iv_main_chuangke_pin.setBackgroundResource(R.drawable.app_unpin);
 		iv_main_jifenrenwu_pin.setBackgroundResource(R.drawable.app_unpin);
 		iv_main_huiyuanquanyi_pin.setBackgroundResource(R.drawable.app_unpin);
+		iv_main_shop_pin.setBackgroundResource(R.drawable.app_unpin);
 		// type为0的模块隐藏置顶按钮，其余已置顶模块显示为置顶状态
 		if (items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
@@ -526,6 +530,7 @@ public class MainHaierApps extends YBActivity implements View.OnClickListener {
 		iv_main_chuangke_pin.setVisibility(View.GONE);
 		iv_main_jifenrenwu_pin.setVisibility(View.GONE);
 		iv_main_huiyuanquanyi_pin.setVisibility(View.GONE);
+		iv_main_shop_pin.setVisibility(View.GONE);
 		// The cast holds because items is only ever assigned a new ArrayList, in init and in
 		// beginPin.
 		YBApplication.getInstance().setPinItems((ArrayList) items);
