@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,6 +191,17 @@ public class HomeTest {
 		} finally {
 			System.clearProperty("stub.location");
 		}
+	}
+
+	@Test
+	public void headerWhenLoggedOutOffersLogin() {
+		MainActivity home = home();
+		home.findViewById(R.id.ll_main_img).performClick();
+		assertEquals("com.galdarix.portal.activity.personalcenter.PersonalCenterUnLoginActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.ll_main_seashell).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
