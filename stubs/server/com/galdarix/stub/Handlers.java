@@ -7,5 +7,6 @@ final class Handlers {
 
     static void registerAll() {
         WeatherHandler.register();
+        AppCentreHandler.register();
     }
 }
