@@ -210,6 +210,7 @@ public class HomeTest {
 				.putString("messages", "[{\"messageType\":\"会员通知\",\"messageContent\":\"旧消息\",\"messageTime\":\"2026/12/01\",\"messageRead\":true}]")
 				.commit();
 		home();
+		assertEquals(1, YBApplication.getInstance().getMessages().size());
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "海贝到账"));
 		Harness.waitFor(() -> YBApplication.getInstance().getMessages().size() == 2);
 		assertTrue(app.getSharedPreferences("message_info", 0).getString("messages", "").contains("海贝到账"));
