@@ -112,7 +112,8 @@ final class ProductRegistHandler {
 
     /** The signed-in user of the request, or null. */
     static String user(Req req) {
-        return null;
+        JSONObject u = AccountHandler.user(req);
+        return u == null ? null : u.getString("userName");
     }
 
     private static JSONObject model(String code) {

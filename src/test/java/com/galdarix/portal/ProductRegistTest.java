@@ -19,12 +19,15 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceAcitivty;
 import com.galdarix.portal.activity.appliance.WCProductRegistrationAcitivty;
 import com.galdarix.portal.activity.appliance.WCProductRegistrationSuccessAcitivty;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProductTicketActivity;
+import com.galdarix.portal.base.DataProvider;
+import com.galdarix.portal.utils.IDSAPIClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +56,13 @@ public class ProductRegistTest {
 		Harness.freshProcess();
 	}
 
-	/** Signed in as notes/personalcenter.md §1.0 stores it. */
-	private static void signIn(String user) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("userName", user)
-				.putString("sdToken", "t-" + user).putString("coSessionId", "c-" + user)
-				.putString("loginTime", String.valueOf(System.currentTimeMillis())).commit();
+	/** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps. */
+	private static void signIn(String name, String password) throws Exception {
+		String reply = new IDSAPIClient(DataProvider.LOGIN, "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
+				.processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=c1");
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("userName", name)
+				.putString("sdToken", JSON.parseObject(reply).getJSONObject("data").getString("sdToken"))
+				.putString("coSessionId", "c1").putString("loginTime", "" + System.currentTimeMillis()).commit();
 	}
 
 	private static String toast() {
@@ -94,7 +99,7 @@ public class ProductRegistTest {
 
 	@Test
 	public void registerAProduct() throws Exception {
-		signIn("lisi");
+		signIn("lisi", "lisi2026");
 		final WCProductRegistrationAcitivty form = Robolectric.buildActivity(WCProductRegistrationAcitivty.class)
 				.setup().get();
 		EditText code = form.findViewById(R.id.ed_product_registeration_code);
@@ -124,7 +129,7 @@ public class ProductRegistTest {
 
 	@Test
 	public void myProductsPageAndOpenTheirPages() throws Exception {
-		signIn("zhangsan");
+		signIn("zhangsan", "abc12345");
 		MyRegisterProduct screen = myProducts(Robolectric.buildActivity(MyRegisterProduct.class), 5);
 		View footer = screen.findViewById(R.id.xlistview_footer_content);
 		footer.performClick();
@@ -160,7 +165,7 @@ public class ProductRegistTest {
 
 	@Test
 	public void manualDownloadsResumesAndOpens() throws Exception {
-		signIn("zhangsan");
+		signIn("zhangsan", "abc12345");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<MyRegisterProduct> first = Robolectric.buildActivity(MyRegisterProduct.class);
 		final TextView button = (TextView) row(myProducts(first, 5), 0)
