@@ -6,6 +6,8 @@ final class Handlers {
     }
 
     static void registerAll() {
+        ForumHandler.register();
+        TasksHandler.register();
         AccountHandler.register();
         WeatherHandler.register();
         StoresHandler.register();

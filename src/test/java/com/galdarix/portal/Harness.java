@@ -35,6 +35,22 @@ public final class Harness {
         }
     }
 
+    /** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps in user_info. */
+    public static void signIn(String name, String password) {
+        try {
+            String reply = new com.galdarix.portal.utils.IDSAPIClient(com.galdarix.portal.base.DataProvider.LOGIN,
+                    "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
+                    .processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=c1");
+            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data");
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                    .putString("userName", name).putString("userId", data.getJSONObject("user").getString("userId"))
+                    .putString("sdToken", data.getString("sdToken")).putString("coSessionId", "c1")
+                    .putString("loginTime", "" + System.currentTimeMillis()).putBoolean("isLogin", true).commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Idles the main looper (where async-http posts its callbacks) until the condition holds or 10 s pass. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
