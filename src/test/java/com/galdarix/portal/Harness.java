@@ -23,13 +23,22 @@ public final class Harness {
 
     /**
      * A new test is a new app process: drops the preferences file that SharedPrefUtil keeps for the
-     * process (a static field, which would otherwise carry the previous test's values).
+     * process (a static field, which would otherwise carry the previous test's values), and the like.
      */
     public static void freshProcess() {
         try {
             java.lang.reflect.Field sp = com.torvitro.develop.utils.SharedPrefUtil.class.getDeclaredField("sp");
             sp.setAccessible(true);
             sp.set(null, null);
+            // and the click and toast throttles of the screens
+            for (Class<?> base : new Class<?>[] {com.galdarix.portal.base.YBActivity.class,
+                    com.galdarix.portal.base.YBFragment.class}) {
+                for (String name : new String[] {"lastClickTime", "lastShowTime"}) {
+                    java.lang.reflect.Field f = base.getDeclaredField(name);
+                    f.setAccessible(true);
+                    f.set(null, 0L);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
