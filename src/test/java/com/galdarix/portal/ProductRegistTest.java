@@ -19,22 +19,18 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceAcitivty;
 import com.galdarix.portal.activity.appliance.WCProductRegistrationAcitivty;
 import com.galdarix.portal.activity.appliance.WCProductRegistrationSuccessAcitivty;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProductTicketActivity;
-import com.galdarix.portal.base.DataProvider;
-import com.galdarix.portal.utils.IDSAPIClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,15 +50,6 @@ public class ProductRegistTest {
 	public void setUp() {
 		Harness.startServer();
 		Harness.freshProcess();
-	}
-
-	/** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps. */
-	private static void signIn(String name, String password) throws Exception {
-		String reply = new IDSAPIClient(DataProvider.LOGIN, "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
-				.processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=c1");
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("userName", name)
-				.putString("sdToken", JSON.parseObject(reply).getJSONObject("data").getString("sdToken"))
-				.putString("coSessionId", "c1").putString("loginTime", "" + System.currentTimeMillis()).commit();
 	}
 
 	private static String toast() {
@@ -90,21 +77,20 @@ public class ProductRegistTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** A click a second after the last one (the screens drop quicker clicks and toasts, by the wall clock). */
+	/** A click a second after the last one (the screens drop quicker clicks, by the wall clock). */
 	private static void clickLater(View view) throws InterruptedException {
 		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
 	}
 
 	@Test
 	public void registerAProduct() throws Exception {
-		signIn("lisi", "lisi2026");
+		Harness.signIn("lisi", "lisi2026");
 		final WCProductRegistrationAcitivty form = Robolectric.buildActivity(WCProductRegistrationAcitivty.class)
 				.setup().get();
 		EditText code = form.findViewById(R.id.ed_product_registeration_code);
 		code.setText("ZZ999000000000000001");
-		clickLater(form.findViewById(R.id.tv_product_registeration_submit));
+		form.findViewById(R.id.tv_product_registeration_submit).performClick();
 		Harness.waitFor(() -> toast().equals("成品编码有误，请核对后重新输入"));
 
 		code.setText("XQG70000000000000099");
@@ -128,13 +114,14 @@ public class ProductRegistTest {
 	}
 
 	@Test
-	public void myProductsPageAndOpenTheirPages() throws Exception {
-		signIn("zhangsan", "abc12345");
+	public void myProductsPageAndOpenTheirPages() {
+		Harness.signIn("zhangsan", "abc12345");
 		MyRegisterProduct screen = myProducts(Robolectric.buildActivity(MyRegisterProduct.class), 5);
 		View footer = screen.findViewById(R.id.xlistview_footer_content);
 		footer.performClick();
 		Harness.waitFor(() -> rows(screen).getCount() == 7);
-		clickLater(footer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list ends its loading
+		footer.performClick();
 		Harness.waitFor(() -> toast().equals("已经是最后一页了"));
 		assertEquals(7, rows(screen).getCount());
 
@@ -165,7 +152,7 @@ public class ProductRegistTest {
 
 	@Test
 	public void manualDownloadsResumesAndOpens() throws Exception {
-		signIn("zhangsan", "abc12345");
+		Harness.signIn("zhangsan", "abc12345");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<MyRegisterProduct> first = Robolectric.buildActivity(MyRegisterProduct.class);
 		final TextView button = (TextView) row(myProducts(first, 5), 0)
