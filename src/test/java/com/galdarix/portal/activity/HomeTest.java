@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.Harness;
 import com.galdarix.portal.R;
 import com.galdarix.portal.activity.personalcenter.MyMessageActivity;
 import com.galdarix.portal.activity.personalcenter.MyMessageDetailsActivity;
+import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBApplication;
+import com.galdarix.portal.utils.IDSAPIClient;
 import com.galdarix.portal.widget.dragdropgrid.Item;
 
 import org.junit.Before;
@@ -202,6 +205,25 @@ public class HomeTest {
 		home.findViewById(R.id.ll_main_seashell).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void headerWhenLoggedInShowsPointsAndOpensThem() throws Exception {
+		String reply = new IDSAPIClient(DataProvider.LOGIN, "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
+				.processor("YOUR_IDS_APP_NAME", "userName=wangfang&password=wf202612&coSessionId=c1");
+		app.getSharedPreferences("user_info", 0).edit().putString("loginTime", "" + System.currentTimeMillis())
+				.putString("sdToken", JSON.parseObject(reply).getJSONObject("data").getString("sdToken")).commit();
+		MainActivity home = home();
+		Harness.waitFor(() -> text(home, R.id.tv_main_seashell_num).length() > 0);
+		home.findViewById(R.id.ll_main_img).performClick();
+		assertEquals("com.galdarix.portal.activity.personalcenter.PersonalCenterActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.ll_main_seashell).performClick();
+		Harness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent credit = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.galdarix.portal.activity.personalcenter.MyCreditActivity", credit.getComponent().getClassName());
+		assertEquals(text(home, R.id.tv_main_seashell_num), credit.getStringExtra("HaibeiRemain"));
+		Integer.parseInt(credit.getStringExtra("HaibeiAdd") + credit.getStringExtra("HaibeiConsume"));
 	}
 
 	@Test
