@@ -93,7 +93,7 @@ public class CommunityTest {
 
 	@Test
 	public void lifeCircleSectionsPageAndFilter() {
-		LifeCircleActivity circle = Robolectric.buildActivity(LifeCircleActivity.class).setup().get();
+		LifeCircleActivity circle = Harness.fromHome(20005);
 		final XListView appliance = circle.findViewById(R.id.lv_appliance_post);
 		Harness.waitFor(() -> rows(appliance) == 10);
 		loadMore(appliance);
@@ -173,7 +173,7 @@ public class CommunityTest {
 
 	@Test
 	public void lifeQuestionsByStatusCategoryAndKeyword() {
-		final LifeQuestionActivity questions = Robolectric.buildActivity(LifeQuestionActivity.class).setup().get();
+		final LifeQuestionActivity questions = Harness.fromHome(20006);
 		final XListView list = questions.findViewById(R.id.lv_life_question);
 		Harness.waitFor(() -> rows(list) == 10);
 		loadMore(list);

@@ -60,6 +60,31 @@ public final class Harness {
         }
     }
 
+    /** Starts home as the app does and taps the tile of a module; returns the screen it opens, started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T fromHome(int moduleId) {
+        final com.galdarix.portal.activity.MainActivity home = org.robolectric.Robolectric
+                .buildActivity(com.galdarix.portal.activity.MainActivity.class).setup().get();
+        final android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        waitFor(() -> (grid[0] = (android.view.ViewGroup) ((android.view.ViewGroup) home
+                .findViewById(com.galdarix.portal.R.id.gridview)).getChildAt(0)).getChildCount() > 0);
+        for (int i = 0; i < grid[0].getChildCount(); i++) {
+            Object item = grid[0].getChildAt(i).getTag();
+            if (item instanceof com.galdarix.portal.widget.dragdropgrid.Item
+                    && ((com.galdarix.portal.widget.dragdropgrid.Item) item).getId() == moduleId) {
+                grid[0].getChildAt(i).performClick();
+            }
+        }
+        android.content.Intent next = shadowOf(home).getNextStartedActivity();
+        try {
+            return (T) org.robolectric.Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Idles the main looper (where async-http posts its callbacks) until the condition holds or 10 s pass. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -44,8 +44,7 @@ public class SettingsTest {
 
 	@Test
 	public void appCentreListsNewAndHotApps() {
-		Robolectric.buildActivity(com.galdarix.portal.activity.MainActivity.class).setup();
-		final HaierApplication screen = Robolectric.buildActivity(HaierApplication.class).setup().get();
+		final HaierApplication screen = Harness.fromHome(20007);
 		final ListView list = screen.findViewById(R.id.lv_haier_app);
 		Harness.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount()); // the app without a download URL is left out
