@@ -6,5 +6,6 @@ final class Handlers {
     }
 
     static void registerAll() {
+        WarrantyHandler.register();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdarix.portal.R;
-import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.base.YBApplication;
@@ -108,9 +107,8 @@ public class WarrantyCardAcitivty extends YBActivity implements
 			break;
 		case R.id.iv_wc_appliance_transfer:   //家电搬迁
 			
-			// Web entries reuse one web screen and pass the page address in the "url" extra.
-			intent = new Intent(this, CommonWebActivity.class);  
-			intent.putExtra("url", "http://m.portal.example/cn/services_supports/customize/move/201311/t20131120_195545.shtml");
+			// Web entries open their own screens, which sign the user on to the page.
+			intent = new Intent(this, WCApplianceTransferAcitivty.class);  
 			startActivity(intent);
 			break;
 		case R.id.iv_wc_status_tracking:      //状态跟踪
@@ -123,14 +121,12 @@ public class WarrantyCardAcitivty extends YBActivity implements
 			break;
 		case R.id.iv_wc_appliance_maintain:  //家电保养
 			
-			intent = new Intent(this, CommonWebActivity.class);  
-			intent.putExtra("url", "http://m.portal.example/cn/services_supports/customize/maintain/");
+			intent = new Intent(this, WCApplianceMaintainAcitivty.class);  
 			startActivity(intent);
 			break;
 		case R.id.iv_wc_extended_warranty:  //延长保修：
 			
-			intent = new Intent(this, CommonWebActivity.class);  
-			intent.putExtra("url", "http://m.portal.example/cn/services_supports/customize/extend/201311/t20131118_192469.shtml");
+			intent = new Intent(this, WCExtendedWarrantyAcitivty.class);  
 			startActivity(intent);
 			break;
 		case R.id.tv_wc_nearby_network:   //附近网点
