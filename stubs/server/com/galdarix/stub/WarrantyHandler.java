@@ -75,7 +75,7 @@ final class WarrantyHandler {
         if (user.isEmpty() || req.p("realName").trim().isEmpty() || req.p("address").trim().isEmpty()) {
             return fail("参数不完整");
         }
-        if (!req.p("mobile").matches("1\\d{10}")) {
+        if (!req.p("mobile").matches("1[3-9]\\d{9}")) {
             return fail("手机号不合法");
         }
         synchronized (ADDRESSES) {
@@ -108,7 +108,7 @@ final class WarrantyHandler {
         if (!signed(req)) {
             return fail("签名错误");
         }
-        if (!req.p("mobile").matches("1\\d{10}")) {
+        if (!req.p("mobile").matches("1[3-9]\\d{9}")) {
             return fail("手机号不合法");
         }
         JSONObject type = null;
