@@ -34,6 +34,10 @@ final class WarrantyHandler {
     }
 
     static void register() {
+        for (Object o : Store.data("warranty-addresses.json")) {
+            JSONObject a = (JSONObject) o;
+            ADDRESSES.computeIfAbsent((String) a.remove("loginusername"), k -> new LinkedList<JSONObject>()).add(a);
+        }
         for (Object o : Store.data("warranty-pages.json")) {
             JSONObject page = (JSONObject) o;
             PortalServer.on(page.getString("path"), req -> PortalServer.Reply.html("<html><head><title>"
