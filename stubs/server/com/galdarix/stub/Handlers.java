@@ -7,6 +7,7 @@ final class Handlers {
 
     static void registerAll() {
         AppCentreHandler.register();
+        ApplianceEventsHandler.register();
         WarrantyHandler.register();
     }
 }
