@@ -6,6 +6,7 @@ final class Handlers {
     }
 
     static void registerAll() {
+        StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
         WarrantyHandler.register();
