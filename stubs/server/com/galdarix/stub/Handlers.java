@@ -6,6 +6,8 @@ final class Handlers {
     }
 
     static void registerAll() {
+        AccountHandler.register();
+        WeatherHandler.register();
         StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();

@@ -107,7 +107,10 @@ final class WarrantyHandler {
         return null;
     }
 
-    /** A booking; a signed-in user's is tied to the user whose saved address it uses. */
+    /**
+     * A booking. It belongs to the session's user; the app's session cookie is set on the sign-on host only, so
+     * otherwise to the user whose saved address it uses; else it is a guest's.
+     */
     private static PortalServer.Reply book(PortalServer.Req req) {
         if (!signed(req)) {
             return fail("签名错误");
@@ -143,6 +146,10 @@ final class WarrantyHandler {
     }
 
     private static String owner(PortalServer.Req req) {
+        JSONObject user = AccountHandler.user(req);
+        if (user != null) {
+            return user.getString("userName");
+        }
         synchronized (ADDRESSES) {
             return addressOwner(req);
         }
