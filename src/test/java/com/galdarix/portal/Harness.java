@@ -23,14 +23,39 @@ public final class Harness {
 
     /**
      * A new test is a new app process: drops the preferences file that SharedPrefUtil keeps for the
-     * process (a static field, which would otherwise carry the previous test's values).
+     * process (a static field, which would otherwise carry the previous test's values), and the like.
      */
     public static void freshProcess() {
         try {
             java.lang.reflect.Field sp = com.torvitro.develop.utils.SharedPrefUtil.class.getDeclaredField("sp");
             sp.setAccessible(true);
             sp.set(null, null);
+            // and the click and toast throttles of the screens
+            for (Class<?> base : new Class<?>[] {com.galdarix.portal.base.YBActivity.class,
+                    com.galdarix.portal.base.YBFragment.class}) {
+                for (String name : new String[] {"lastClickTime", "lastShowTime"}) {
+                    java.lang.reflect.Field f = base.getDeclaredField(name);
+                    f.setAccessible(true);
+                    f.set(null, 0L);
+                }
+            }
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps in user_info. */
+    public static void signIn(String name, String password) {
+        try {
+            String reply = new com.galdarix.portal.utils.IDSAPIClient(com.galdarix.portal.base.DataProvider.LOGIN,
+                    "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
+                    .processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=c1");
+            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data");
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                    .putString("userName", name).putString("userId", data.getJSONObject("user").getString("userId"))
+                    .putString("sdToken", data.getString("sdToken")).putString("coSessionId", "c1")
+                    .putString("loginTime", "" + System.currentTimeMillis()).putBoolean("isLogin", true).commit();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
