@@ -47,6 +47,7 @@ public class WarrantyCardTest {
 	@Before
 	public void setUp() {
 		Harness.startServer();
+		Harness.freshProcess();
 		WCInstallationMaintenanceAddressAcitivty.select_item = -1;
 	}
 
