@@ -14,5 +14,6 @@ final class Handlers {
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
         ProductRegistHandler.register();
+        WarrantyHandler.register();
     }
 }
