@@ -14,13 +14,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.personalcenter.MyCreditActivity;
 import com.galdarix.portal.activity.personalcenter.MyCreditDetailsActivity;
 import com.galdarix.portal.activity.personalcenter.MyVIPCardActivity;
-import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.base.YBApplication;
-import com.galdarix.portal.utils.IDSAPIClient;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +47,7 @@ public class AccountTest {
 
 	@Before
 	public void home() {
+		Harness.freshProcess();
 		YBApplication.getInstance().initApplication(); // as the home screen does once the user has agreed
 	}
 
@@ -83,19 +83,9 @@ public class AccountTest {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	/** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps. */
-	private static void signIn(String name, String password) throws Exception {
-		String reply = new IDSAPIClient(DataProvider.LOGIN, "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
-				.processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=c1");
-		com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data");
-		user().edit().putString("userName", name).putString("userId", data.getJSONObject("user").getString("userId"))
-				.putString("sdToken", data.getString("sdToken")).putString("coSessionId", "c1")
-				.putString("loginTime", "" + System.currentTimeMillis()).commit();
-	}
-
 	@Test
 	public void vipCardShowsTheUsersNumberAndQrCode() throws Exception {
-		signIn("zhangsan", "abc12345");
+		Harness.signIn("zhangsan", "abc12345");
 		Activity a = Robolectric.buildActivity(MyVIPCardActivity.class).setup().get();
 		assertEquals("zhangsan", text(a, R.id.tv_my_vip_name));
 		assertEquals("No.10001", text(a, R.id.iv_my_vip_no));
@@ -111,16 +101,19 @@ public class AccountTest {
 
 	@Test
 	public void pointsSummaryAndHistoryPageByPage() throws Exception {
-		Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), MyCreditActivity.class)
-				.putExtra("HaibeiRemain", "1250").putExtra("HaibeiAdd", "10").putExtra("HaibeiConsume", "0");
-		MyCreditActivity summary = Robolectric.buildActivity(MyCreditActivity.class, fromHome).setup().get();
-		assertEquals("1250", text(summary, R.id.tv_my_credit_remain));
-		assertEquals("10", text(summary, R.id.tv_my_credit_today_add));
+		Harness.signIn("wangfang", "wf202612");
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Harness.waitFor(() -> text(home, R.id.tv_main_seashell_num).length() > 0);
+		click(home.findViewById(R.id.ll_main_seashell));
+		Harness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		MyCreditActivity summary = Robolectric.buildActivity(MyCreditActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("580", text(summary, R.id.tv_my_credit_remain));
+		assertEquals("0", text(summary, R.id.tv_my_credit_today_add)); // nothing earned or spent today
 		assertEquals("0", text(summary, R.id.tv_my_credit_today_consume));
 		click(summary.findViewById(R.id.ll_top_right));
 		assertEquals(MyCreditDetailsActivity.class.getName(), next(summary));
 
-		signIn("wangfang", "wf202612");
 		final MyCreditDetailsActivity d = Robolectric.buildActivity(MyCreditDetailsActivity.class).setup().get();
 		final ListView list = (ListView) d.findViewById(R.id.lv_mc_details);
 		Harness.waitFor(() -> list.getAdapter() != null && rows(list) == 10);
