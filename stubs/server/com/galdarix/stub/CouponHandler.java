@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.stub.PortalServer.Reply;
 import com.galdarix.stub.PortalServer.Req;
-import com.galdarix.stub.PortalServer.Route;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +31,6 @@ final class CouponHandler {
     private static final Map<String, List<String>> FAVORITES = new HashMap<String, List<String>>();
     /** reqId → mall exchange listed to its user by getMyRight, with the user: {right, user}. */
     private static final Map<String, JSONObject[]> REQUESTS = new HashMap<String, JSONObject[]>();
-    /** The gateway methods the coupon detail screen calls, at its own address (…/services/access.do, no /here). */
-    private static final Map<String, Route> METHODS = new HashMap<String, Route>();
 
     private CouponHandler() {
     }
@@ -54,12 +51,7 @@ final class CouponHandler {
             PortalServer.on(root + "/memberApp/cancelMyRight.do", req -> pending(req, false));
             PortalServer.on(root + "/memberApp/exchangeOnceMore.do", req -> pending(req, true));
         }
-        PortalServer.on("/services/access.do", req -> {
-            Route r = METHODS.get(req.p("methodName"));
-            return r == null ? Reply.status(404, "no method " + req.p("methodName")) : r.handle(req);
-        });
-        METHODS.put("gradeOrFavorite", CouponHandler::gradeOrFavorite);
-        METHODS.put("doExchangeGift", CouponHandler::exchange);
+        PortalServer.gateway("gradeOrFavorite", CouponHandler::gradeOrFavorite);
         PortalServer.gateway("doExchangeGift", CouponHandler::exchange);
         PortalServer.gateway("getMyGiftCard", req -> mine(req, true));
         PortalServer.gateway("getMyFavoriteGiftCard", req -> mine(req, false));

@@ -688,10 +688,10 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 		try {
 			Intent intent = null;
 			StringBuffer sbs = new StringBuffer();
-			sbs.append("intent://map/direction?").append("origin=latlng:").append(longitud).append(",")
-					.append(latitude).append("|").append("name:").append(cAddress)
+			sbs.append("intent://map/direction?").append("origin=latlng:").append(latitude).append(",")
+					.append(longitud).append("|").append("name:").append(cAddress)
 
-					.append("&destination=latlng:").append(shopLongitud).append(",").append(shopLatitude)
+					.append("&destination=latlng:").append(shopLatitude).append(",").append(shopLongitud)
 					.append("|").append("name:").append(address)
 
 					.append("&mode=driving&").append("region=")
@@ -707,10 +707,10 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 			startActivity(intent);
 		} catch (Exception e) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("http://api.map.baidu.com/direction?").append("origin=latlng:").append(longitud)
-					.append(",").append(latitude).append("|").append("name:").append(cAddress)
+			sb.append("http://api.map.baidu.com/direction?").append("origin=latlng:").append(latitude)
+					.append(",").append(longitud).append("|").append("name:").append(cAddress)
 
-					.append("&destination=latlng:").append(shopLongitud).append(",").append(shopLatitude)
+					.append("&destination=latlng:").append(shopLatitude).append(",").append(shopLongitud)
 					.append("|").append("name:").append(address)
 
 					.append("&mode=driving&").append("region=")
