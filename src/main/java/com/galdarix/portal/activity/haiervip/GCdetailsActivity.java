@@ -370,6 +370,7 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 							boolean isSuccess = jsonObject.getBoolean("isSuccess");
 							if (isSuccess) {
 								Intent intent = new Intent(GCdetailsActivity.this, GCSuccessActivity.class);
+								intent.putExtra("exchangeTitle", data.getTitle());
 								startActivity(intent);
 							} else {
 								showToast("兑换失败");
