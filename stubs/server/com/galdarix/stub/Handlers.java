@@ -11,5 +11,6 @@ final class Handlers {
         StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
+        ProductRegistHandler.register();
     }
 }
