@@ -6,8 +6,11 @@ final class Handlers {
     }
 
     static void registerAll() {
+        AccountHandler.register();
+        WeatherHandler.register();
         StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
+        ProductRegistHandler.register();
     }
 }
