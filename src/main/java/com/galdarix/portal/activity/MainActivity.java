@@ -206,7 +206,7 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 			name = "haiervip.PointsMallActivity";
 			break;
 		case Constant.PIN_HUIYUANQUANYI:
-			name = "personalcenter.MemberBenefitsActivity";
+			name = "haiervip.GiftCouponActivity";
 			break;
 		case Constant.PIN_JIFENRENWU:
 			name = "haiervip.PointsTaskActivity";
