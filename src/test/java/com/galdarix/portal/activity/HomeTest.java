@@ -115,7 +115,7 @@ public class HomeTest {
 		assertEquals(Arrays.asList("appliance.ProductExperienceActivity", "appliance.ProductEventActivity",
 				"appliance.MonopolyNetworkActivity", "appliance.WarrantyCardAcitivty", "smartliving.LifeCircleActivity",
 				"smartliving.LifeQuestionActivity", "smartliving.HaierApplication", null, "haiervip.PointsMallActivity",
-				"haiervip.PointsTaskActivity", "personalcenter.MemberBenefitsActivity", "MainHaierApps"), opened);
+				"haiervip.PointsTaskActivity", "haiervip.GiftCouponActivity", "MainHaierApps"), opened);
 	}
 
 	@Test
