@@ -6,5 +6,7 @@ final class Handlers {
     }
 
     static void registerAll() {
+        AppCentreHandler.register();
+        ApplianceEventsHandler.register();
     }
 }
