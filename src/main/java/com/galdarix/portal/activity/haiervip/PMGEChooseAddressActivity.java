@@ -286,6 +286,7 @@ public class PMGEChooseAddressActivity extends YBActivity implements View.OnClic
 			addresses = YBApplication.getInstance().addresses;
 			
 			if (mAdapter != null) {
+				mAdapter.setMessages(addresses);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -337,6 +338,7 @@ public class PMGEChooseAddressActivity extends YBActivity implements View.OnClic
 			
 			// This converts the list position to an addresses index. Row 1 sends 0.
 			intent.putExtra("chooseItem", pos-1);
+			CHOOSEITEM = pos - 1;
 			
 			startActivity(intent);
 		}
