@@ -6,6 +6,7 @@ final class Handlers {
     }
 
     static void registerAll() {
+        AccountHandler.register();
         StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
