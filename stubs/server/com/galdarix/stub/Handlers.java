@@ -6,7 +6,10 @@ final class Handlers {
     }
 
     static void registerAll() {
+        ForumHandler.register();
+        TasksHandler.register();
         AccountHandler.register();
+        WeatherHandler.register();
         StoresHandler.register();
         AppCentreHandler.register();
         ApplianceEventsHandler.register();
