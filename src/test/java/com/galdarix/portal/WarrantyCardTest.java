@@ -1,15 +1,19 @@
 package com.galdarix.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +22,15 @@ import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.appliance.WCApplianceMaintainAcitivty;
 import com.galdarix.portal.activity.appliance.WCApplianceTransferAcitivty;
 import com.galdarix.portal.activity.appliance.WCExtendedWarrantyAcitivty;
+import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceAcitivty;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceAddressAcitivty;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceAddressEditAcitivty;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceSuccessAcitivty;
 import com.galdarix.portal.activity.appliance.WCInstallationMaintenanceSuccessUnloginAcitivty;
+import com.galdarix.portal.activity.appliance.WCServiceNetworkAcitivty;
 import com.galdarix.portal.activity.appliance.WCStatusTrackingAcitivty;
+import com.galdarix.portal.activity.appliance.WarrantyCardAcitivty;
+import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.utils.IDSAPIClient;
 
@@ -81,16 +89,38 @@ public class WarrantyCardTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Interim until the booking form compiles: what the form starts for repair, 洗衣机/波轮洗衣机, in two days. */
-	private static <T extends Activity> ActivityController<T> booked(Class<T> cls, boolean login) {
+	/** Sets the date of the date dialog that is showing, days from today, and confirms it. */
+	private static void pickDate(int days) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, 2);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("isLogin", login)
-				.putExtra("mode", login ? null : "write").putExtra("tabStat", "1").putExtra("mainCategory", "洗衣机")
-				.putExtra("subCategory", "波轮洗衣机").putExtra("proId", "22").putExtra("time", "10:00~11:00")
-				.putExtra("date", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH))
-				.putExtra("content", "洗衣机不脱水");
-		return Robolectric.buildActivity(cls, intent).setup();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		((DatePicker) shadowOf(d).getView()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+				c.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The booking form filled in from the hub: repair, 洗衣机/波轮洗衣机, a date in two days, 10:00~11:00. */
+	private static Activity fillBooking(WarrantyCardAcitivty hub) {
+		click(hub, R.id.iv_wc_installation_maintenance);
+		final Activity form = next(hub, WCInstallationMaintenanceAcitivty.class).get();
+		Harness.waitFor(() -> "冰箱".equals(text(form, R.id.tv_im_mainCategory)));
+		click(form, R.id.ll_im_maintenance);
+		click(form, R.id.tv_im_mainCategory);
+		pick(1);
+		assertEquals("滚筒洗衣机", text(form, R.id.tv_im_subCategory));
+		click(form, R.id.tv_im_subCategory);
+		pick(1);
+		click(form, R.id.rl_im_date);
+		pickDate(-1);
+		assertEquals("要求服务日期", text(form, R.id.tv_im_date));
+		click(form, R.id.rl_im_date);
+		pickDate(2);
+		click(form, R.id.tv_im_time);
+		pick(2);
+		((TextView) form.findViewById(R.id.ed_im_content)).setText("洗衣机不脱水");
+		click(form, R.id.tv_im_nextstep);
+		return form;
 	}
 
 	/** Signs in with the app's own sign-on client and keeps the session as the login screen does. */
@@ -115,9 +145,36 @@ public class WarrantyCardTest {
 	}
 
 	@Test
+	public void hubOpensEachScreenAskingLoginWhereNeeded() throws Exception {
+		WarrantyCardAcitivty hub = Harness.<WarrantyCardAcitivty>fromHome(20004);
+		for (int id : new int[] { R.id.iv_wc_my_product, R.id.iv_wc_status_tracking }) {
+			click(hub, id);
+			assertNull(shadowOf(hub).getNextStartedActivity());
+			Dialog login = ShadowDialog.getLatestDialog();
+			assertTrue(login.isShowing());
+			login.dismiss();
+		}
+		int[] ids = { R.id.iv_wc_installation_maintenance, R.id.iv_wc_appliance_transfer, R.id.iv_wc_appliance_maintain,
+				R.id.iv_wc_extended_warranty, R.id.tv_wc_nearby_network };
+		Class<?>[] screens = { WCInstallationMaintenanceAcitivty.class, WCApplianceTransferAcitivty.class,
+				WCApplianceMaintainAcitivty.class, WCExtendedWarrantyAcitivty.class, WCServiceNetworkAcitivty.class };
+		for (int i = 0; i < ids.length; i++) {
+			click(hub, ids[i]);
+			assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+		signIn("zhangsan", "abc12345");
+		click(hub, R.id.iv_wc_my_product);
+		assertEquals(MyRegisterProduct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		click(hub, R.id.iv_wc_status_tracking);
+		assertEquals(WCStatusTrackingAcitivty.class.getName(),
+				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void bookRepairLoggedInWithASavedAddressAndTrackIt() throws Exception {
 		signIn("zhangsan", "abc12345");
-		final Activity list = booked(WCInstallationMaintenanceAddressAcitivty.class, true).get();
+		Activity form = fillBooking(Harness.<WarrantyCardAcitivty>fromHome(20004));
+		final Activity list = next(form, WCInstallationMaintenanceAddressAcitivty.class).get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv_im_address);
 		Harness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		lv.performItemClick(null, 1, 0);
@@ -144,8 +201,9 @@ public class WarrantyCardTest {
 	@Test
 	public void manageServiceAddresses() throws Exception {
 		signIn("lisi", "lisi2026");
-		ActivityController<WCInstallationMaintenanceAddressAcitivty> lc = booked(
-				WCInstallationMaintenanceAddressAcitivty.class, true);
+		Activity form = fillBooking(Harness.<WarrantyCardAcitivty>fromHome(20004));
+		ActivityController<WCInstallationMaintenanceAddressAcitivty> lc = next(form,
+				WCInstallationMaintenanceAddressAcitivty.class);
 		final Activity list = lc.get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv_im_address);
 		Harness.waitFor(() -> lv.getAdapter() != null);
@@ -193,7 +251,8 @@ public class WarrantyCardTest {
 
 	@Test
 	public void bookAsGuestThenGoHome() {
-		final Activity write = booked(WCInstallationMaintenanceAddressEditAcitivty.class, false).get();
+		Activity form = fillBooking(Harness.<WarrantyCardAcitivty>fromHome(20004));
+		final Activity write = next(form, WCInstallationMaintenanceAddressEditAcitivty.class).get();
 		assertEquals("填写地址", text(write, R.id.tv_add_info));
 		((TextView) write.findViewById(R.id.ed_add_contact)).setText("王五");
 		((TextView) write.findViewById(R.id.ed_add_phone)).setText("13700000003");
@@ -210,14 +269,17 @@ public class WarrantyCardTest {
 
 	@Test
 	public void servicePagesOpenTheirUrls() throws Exception {
+		WarrantyCardAcitivty hub = Harness.<WarrantyCardAcitivty>fromHome(20004);
+		int[] ids = { R.id.iv_wc_appliance_transfer, R.id.iv_wc_appliance_maintain, R.id.iv_wc_extended_warranty };
 		int[] views = { R.id.wv_appliance_transfer, R.id.wv_appliance_maintain, R.id.wv_extended_warranty };
 		String[] titles = { "家电搬迁", "家电保养", "延长保修" };
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity>[] screens = new Class[] { WCApplianceTransferAcitivty.class,
 				WCApplianceMaintainAcitivty.class, WCExtendedWarrantyAcitivty.class };
 		for (int round = 0; round < 2; round++) {
-			for (int i = 0; i < screens.length; i++) {
-				Activity page = Robolectric.setupActivity(screens[i]);
+			for (int i = 0; i < ids.length; i++) {
+				click(hub, ids[i]);
+				Activity page = next(hub, screens[i]).get();
 				String url = shadowOf((WebView) page.findViewById(views[i])).getLastLoadedUrl();
 				assertEquals(round == 1, url.contains("userLoginByAPP.jsp"));
 				assertTrue(get(url).contains("<title>" + titles[i] + "</title>"));
