@@ -47,6 +47,12 @@ public final class AccountHandler {
         }
         PortalServer.on("/ids/service", AccountHandler::ids);
         PortalServer.on("/ids/userLoginByAPP.jsp", AccountHandler::signOn);
+        // the portal's front page, where the app sends the sign-on when it only wants the session
+        for (String root : new String[] {"/Framework", "/HaierFramework", "/PortalFramework", "/VendorFramework"}) {
+            PortalServer.on(root + "/index.jsp", req -> PortalServer.Reply.html(
+                    "<html><body>" + (user(req) == null ? "未登录" : "欢迎，" + user(req).getString("userName"))
+                    + "</body></html>"));
+        }
         PortalServer.on(URI.create(com.galdarix.portal.base.DataProvider.CHECKLOGIN).getPath(), req -> {
             JSONObject u = user(req), r = new JSONObject();
             r.put("isSuccess", u != null);
@@ -271,7 +277,7 @@ public final class AccountHandler {
         }
         String ret = req.p("returnUrl");
         String host = ret.isEmpty() ? null : URI.create(ret).getHost();
-        PortalServer.Reply r = "POST".equals(req.method) || host == null ? PortalServer.Reply.html("<html><body>ok</body></html>")
+        PortalServer.Reply r = host == null ? PortalServer.Reply.html("<html><body>ok</body></html>")
                 : PortalServer.Reply.redirect(host.equals(req.host) ? ret : "http://" + host
                         + "/ids/userLoginByAPP.jsp?ssoSession=" + sid + "&returnUrl=" + URLEncoder.encode(ret, "UTF-8"));
         r.headers.put("Set-Cookie", COOKIE + "=" + sid + "; Path=/");

@@ -204,7 +204,7 @@ public class CommunityTest {
 
 	@Test
 	public void askQuestionWithReward() throws Exception {
-		Harness.signIn("lisi", "lisi2026"); // 40 haibei
+		Harness.signIn("qianqi", "qq202612"); // 30 haibei
 		LifeQuestionActivity questions = Robolectric.buildActivity(LifeQuestionActivity.class).setup().get();
 		final XListView list = questions.findViewById(R.id.lv_life_question);
 		Harness.waitFor(() -> rows(list) == 10);
@@ -212,15 +212,19 @@ public class CommunityTest {
 		Intent ask = shadowOf(questions).getNextStartedActivity();
 		assertEquals(LifeQuestionPublishActivity.class.getName(), ask.getComponent().getClassName());
 		LifeQuestionPublishActivity publish = Robolectric.buildActivity(LifeQuestionPublishActivity.class, ask).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		Harness.waitFor(() -> { publish.findViewById(R.id.tv_lq_submit_haibei).performClick();
+		final TextView reward = publish.findViewById(R.id.tv_lq_submit_haibei);
+		Harness.waitFor(() -> { // once the reward rule and the balance have come
+			reward.performClick();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.getListView().getAdapter().getCount() == 5; });
+			if (d.getListView().getAdapter().getCount() == 5) {
+				shadowOf(d).clickOnItem(3); // 20
+			}
+			return "20".equals(reward.getText().toString());
+		});
+		reward.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 50, above the balance
 		assertEquals("您的海贝不足", toast());
-		assertEquals("0", ((TextView) publish.findViewById(R.id.tv_lq_submit_haibei)).getText().toString());
-		publish.findViewById(R.id.tv_lq_submit_haibei).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 20
+		assertEquals("20", reward.getText().toString());
 		publish.findViewById(R.id.ll_lq_submit_category).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 维修
 		((EditText) publish.findViewById(R.id.ed_lq_submit_brief)).setText("洗衣机漏水");
