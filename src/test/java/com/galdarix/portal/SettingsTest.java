@@ -118,10 +118,15 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void chosenBackgroundIsMarked() {
+	public void chosenBackgroundShowsOnHome() {
 		SettingBackgroudActivity screen = Robolectric.buildActivity(SettingBackgroudActivity.class).setup().get();
 		FancyCoverFlow flow = screen.findViewById(R.id.fcf_setting_background);
 		flow.performItemClick(flow.getAdapter().getView(2, null, flow), 2, 2);
-		assertEquals(2, SettingBackgroudActivity.selectItem);
+		assertEquals(View.VISIBLE, ((com.galdarix.portal.widget.coverflow.CustomViewGroup) flow.getAdapter()
+				.getView(2, null, flow)).getFlag().getVisibility());
+		com.galdarix.portal.activity.MainActivity home = Robolectric
+				.buildActivity(com.galdarix.portal.activity.MainActivity.class).setup().get();
+		assertEquals(R.drawable.bg_guide_bg3,
+				shadowOf(home.findViewById(R.id.mainRelLayout).getBackground()).getCreatedFromResId());
 	}
 }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClientOption;
 import com.galdarix.portal.R;
+import com.galdarix.portal.activity.setting.SettingBackgroudActivity;
 import com.galdarix.portal.base.Constant;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
@@ -123,6 +124,11 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 	public void onResume() {
 		super.onResume();
 		YBApplication.initCity = this;
+		// 设置中选择的首页背景
+		if (SettingBackgroudActivity.selectItem >= 0) {
+			findViewById(R.id.mainRelLayout).setBackgroundResource(
+					SettingBackgroudActivity.BACKGROUNDS[SettingBackgroudActivity.selectItem]);
+		}
 		// MainHaierApps 可能已更换置顶模块
 		if (!isEditing) {
 			items = app.getPinItems();
