@@ -25,12 +25,15 @@ import com.galdarix.portal.activity.appliance.WCProductRegistrationAcitivty;
 import com.galdarix.portal.activity.appliance.WCProductRegistrationSuccessAcitivty;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.activity.personalcenter.MyRegisterProductTicketActivity;
+import com.galdarix.portal.download.DownloadFileInfoBean;
+import com.galdarix.portal.download.SQLiteDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProductRegistTest {
 	private static final String HOST = "http://www.portal-vendor.example";
+	private static final String MANUAL = HOST + "/HaierFramework/haier/productregist/specs/BCD-216SDN.pdf";
 
 	@Before
 	public void setUp() {
@@ -168,14 +172,37 @@ public class ProductRegistTest {
 		resume.performClick();
 		Harness.waitFor(() -> resume.getText().toString().equals("打开产品说明书"));
 		File file = new File(Environment.getExternalStorageDirectory(), "HaierSpecification/7.pdf");
-		try (InputStream whole = new URL(HOST + "/HaierFramework/haier/productregist/specs/BCD-216SDN.pdf").openStream()) {
-			assertArrayEquals(whole.readAllBytes(), Files.readAllBytes(file.toPath()));
-		}
+		assertArrayEquals(manual(), Files.readAllBytes(file.toPath()));
 		resume.performClick();
 		Intent open = shadowOf(again).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("application/pdf", open.getType());
 		assertEquals(Uri.fromFile(file), open.getData());
+	}
+
+	private static byte[] manual() throws Exception {
+		try (InputStream in = new URL(MANUAL).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void aWholeFileUnderAStaleRecordIsFetchedAgain() throws Exception {
+		Harness.signIn("zhangsan", "abc12345");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File file = new File(Environment.getExternalStorageDirectory(), "HaierSpecification/7.pdf");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), manual());
+		// a record that stopped half-way: resuming past the end gets an HTTP 416
+		new SQLiteDao(RuntimeEnvironment.getApplication())
+				.saveFileInfo(new DownloadFileInfoBean(MANUAL, file.getPath(), file.length(), file.length() / 2, 0));
+		MyRegisterProduct screen = myProducts(Robolectric.buildActivity(MyRegisterProduct.class), 5);
+		final TextView button = (TextView) row(screen, 0).findViewById(R.id.tv_my_register_product_download_direction);
+		assertEquals("继续下载", button.getText().toString());
+		button.performClick();
+		Harness.waitFor(() -> button.getText().toString().equals("打开产品说明书"));
+		assertArrayEquals(manual(), Files.readAllBytes(file.toPath()));
+		assertEquals(1, new SQLiteDao(RuntimeEnvironment.getApplication()).getFileInfo(MANUAL).getState());
 	}
 
 	private static MyRegisterProductTicketActivity ticket(String url) {
