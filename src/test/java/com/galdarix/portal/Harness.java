@@ -30,6 +30,7 @@ public final class Harness {
             java.lang.reflect.Field sp = com.torvitro.develop.utils.SharedPrefUtil.class.getDeclaredField("sp");
             sp.setAccessible(true);
             sp.set(null, null);
+            com.galdarix.portal.utils.YBHttpClient.newClient(); // and no cookies of the previous test's web session
             // and the click and toast throttles of the screens
             for (Class<?> base : new Class<?>[] {com.galdarix.portal.base.YBActivity.class,
                     com.galdarix.portal.base.YBFragment.class}) {
