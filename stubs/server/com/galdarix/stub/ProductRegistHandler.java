@@ -74,12 +74,12 @@ final class ProductRegistHandler {
             if (error == null) {
                 JSONObject r = new JSONObject();
                 r.put("user", user);
-                r.put("registproductinfoid", String.valueOf(REGISTRATIONS.size() + 1));
                 r.put("productcodestatus", "10");
                 for (String k : new String[] { "productcode", "buytime", "buyprice", "buychannel", "city" }) {
                     r.put(k, req.p(k));
                 }
                 synchronized (REGISTRATIONS) {
+                    r.put("registproductinfoid", String.valueOf(REGISTRATIONS.size() + 1));
                     REGISTRATIONS.add(0, r);
                 }
             }
