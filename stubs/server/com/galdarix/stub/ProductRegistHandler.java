@@ -163,7 +163,7 @@ final class ProductRegistHandler {
         byte[] all = pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8);
         Reply reply = Reply.json("");
         reply.type = "application/pdf";
-        reply.pace = 25;
+        reply.pace = 50;
         reply.headers.put("Accept-Ranges", "bytes");
         String range = req.headers.containsKey("Range") ? req.headers.get("Range").get(0) : "";
         if (!range.startsWith("bytes=")) {

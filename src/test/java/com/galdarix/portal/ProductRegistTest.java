@@ -163,7 +163,7 @@ public class ProductRegistTest {
 				.findViewById(R.id.tv_my_register_product_download_direction);
 		assertEquals("下载产品说明书", button.getText().toString());
 		button.performClick();
-		Harness.waitFor(() -> button.getText().toString().matches("正在下载\\([1-6]?\\d%\\)"));
+		Harness.waitFor(() -> button.getText().toString().matches("正在下载\\([1-7]?\\d%\\)"));
 		first.pause().stop().destroy(); // leaving the screen stops the download
 
 		MyRegisterProduct again = myProducts(Robolectric.buildActivity(MyRegisterProduct.class), 5);
