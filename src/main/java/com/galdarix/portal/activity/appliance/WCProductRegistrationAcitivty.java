@@ -123,7 +123,12 @@ public class WCProductRegistrationAcitivty extends YBActivity implements View.On
 
 			@Override
 			public void onSuccess(String response) {
-				ProductRegisterModelEntity entity = JSON.parseObject(response, ProductRegisterModelEntity.class);
+				ProductRegisterModelEntity entity;
+				try {
+					entity = JSON.parseObject(response, ProductRegisterModelEntity.class);
+				} catch (Exception e) {
+					entity = new ProductRegisterModelEntity("提交失败", null, false);
+				}
 				if (Boolean.TRUE.equals(entity.getIsSuccess()) && entity.getMapinfo() != null) {
 					ProductRegisterModel model = entity.getMapinfo();
 					tv_product_registeration_code.setText(model.getBrand() + " " + model.getProductGroup() + " "
@@ -161,8 +166,15 @@ public class WCProductRegistrationAcitivty extends YBActivity implements View.On
 
 				@Override
 				public void onSuccess(String response) {
-					com.alibaba.fastjson.JSONObject result = JSON.parseObject(response);
-					if (result.getBooleanValue("isSuccess")) {
+					com.alibaba.fastjson.JSONObject result;
+					try {
+						result = JSON.parseObject(response);
+					} catch (Exception e) {
+						result = null;
+					}
+					if (result == null) {
+						showToast("提交失败");
+					} else if (result.getBooleanValue("isSuccess")) {
 						startActivity(new Intent(WCProductRegistrationAcitivty.this,
 								WCProductRegistrationSuccessAcitivty.class));
 						finish();
