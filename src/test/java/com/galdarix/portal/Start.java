@@ -35,6 +35,10 @@ public class Start {
 		Activity screen = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
 				.setup().get();
 		for (int step = 0; screen != null && step < 6; step++) {
+			for (int i = 0; i < 20; i++) { // lets the screen's requests come back
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 			show(screen);
 			if (screen.findViewById(R.id.tv_fp_agress) != null) {
 				screen.findViewById(R.id.tv_fp_agress).performClick();
