@@ -68,7 +68,7 @@ public class TasksTest {
 
 	@Test
 	public void signInOncePerDayAndTasksShowDone() throws Exception {
-		Harness.signIn("zhangsan", "abc12345");
+		Harness.signIn("zhouyi", "zy202612");
 		PointsTaskActivity tasks = tasks();
 		View sign = tasks.findViewById(R.id.iv_pt_sign);
 		assertTrue(sign.isEnabled());
@@ -91,7 +91,7 @@ public class TasksTest {
 
 	@Test
 	public void shareForPoints() {
-		Harness.signIn("lisi", "lisi2026");
+		Harness.signIn("wuer", "we202612");
 		PointsTaskActivity tasks = tasks();
 		int before = balance(tasks);
 		tasks.findViewById(R.id.iv_pt_share).performClick();
@@ -129,13 +129,13 @@ public class TasksTest {
 
 	@Test
 	public void scratchCardOncePerDay() {
-		Harness.signIn("wangfang", "wf202612");
+		Harness.signIn("wuer", "we202612");
 		PointsTaskActivity tasks = tasks();
 		tasks.findViewById(R.id.iv_pt_guaguale).performClick();
 		PTGuagualeActivity screen = open(PTGuagualeActivity.class, shadowOf(tasks).getNextStartedActivity());
 		TextView button = screen.findViewById(R.id.tv_pt_gua);
 		screen.findViewById(R.id.ll_pt_gua).performClick();
-		// wangfang has not signed in today: the server's card has no prize
+		// wuer has not signed in today: the server's card has no prize
 		Harness.waitFor(() -> screen.findViewById(R.id.ll_pt_guaguale_failed).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.ll_pt_guaguale_succeed).getVisibility());
 		assertFalse(screen.findViewById(R.id.ll_pt_gua).isClickable());
@@ -151,7 +151,7 @@ public class TasksTest {
 
 	@Test
 	public void bindEmailThroughSignOn() throws Exception {
-		Harness.signIn("lisi", "lisi2026");
+		Harness.signIn("zhouyi", "zy202612");
 		PointsTaskActivity tasks = tasks();
 		tasks.findViewById(R.id.ll_pt_add_email).performClick();
 		PTAddEmailActivity email = open(PTAddEmailActivity.class, shadowOf(tasks).getNextStartedActivity());
