@@ -15,5 +15,6 @@ final class Handlers {
         ApplianceEventsHandler.register();
         ProductRegistHandler.register();
         WarrantyHandler.register();
+        MallHandler.register();
     }
 }
