@@ -16,5 +16,6 @@ final class Handlers {
         ProductRegistHandler.register();
         WarrantyHandler.register();
         MallHandler.register();
+        CouponHandler.register();
     }
 }
