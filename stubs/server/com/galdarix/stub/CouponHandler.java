@@ -36,7 +36,10 @@ final class CouponHandler {
     private static final Map<String, List<JSONObject>> ISSUED = new HashMap<String, List<JSONObject>>();
     /** userName → favourite coupon ids, newest first. */
     private static final Map<String, List<String>> FAVORITES = new HashMap<String, List<String>>();
-    /** reqId → mall exchange listed to its user by getMyRight, with the user: {right, user}. */
+    /**
+     * reqId → a mall exchange that getMyRight listed, with its user: {right, user}. The app's cancel and
+     * exchange-again calls name the exchange by reqID alone, with no session or token.
+     */
     private static final Map<String, JSONObject[]> REQUESTS = new HashMap<String, JSONObject[]>();
 
     private CouponHandler() {
@@ -53,11 +56,8 @@ final class CouponHandler {
         }
         PortalServer.on("/portal/vipConpon/vipConponActivity.json", req -> ok("data", CITIES));
         PortalServer.on("/AppFramework/memberApp/getRightCountsAndGrad.do", CouponHandler::countsAndGrades);
-        PortalServer.on("/HaierFramework/memberApp/getRightCountsAndGrad.do", CouponHandler::countsAndGrades);
-        for (String root : new String[] {"/Framework", "/HaierFramework"}) {
-            PortalServer.on(root + "/memberApp/cancelMyRight.do", req -> pending(req, false));
-            PortalServer.on(root + "/memberApp/exchangeOnceMore.do", req -> pending(req, true));
-        }
+        PortalServer.on("/Framework/memberApp/cancelMyRight.do", req -> pending(req, false));
+        PortalServer.on("/Framework/memberApp/exchangeOnceMore.do", req -> pending(req, true));
         // one gateway method for both areas: mall items' favourites stay MallHandler's (registered before this)
         PortalServer.gateway("gradeOrFavorite", req -> "PointsMall".equals(req.gatewayParams().getString("type"))
                 ? MallHandler.favorite(req) : gradeOrFavorite(req));
