@@ -245,6 +245,7 @@ public class GiftCouponTest {
 		Harness.signIn("zhaoliu", "zl202612");
 		assertTrue(gateway("doExchangeGift", "{\"proCode\":\"GC1001\"}").getBooleanValue("isSuccess"));
 		Robolectric.buildActivity(MainActivity.class).setup();
+		// the personal centre's row starts it with no extras
 		MyBenifitActivity b = Robolectric.buildActivity(MyBenifitActivity.class).setup().get();
 		ListView list = b.findViewById(R.id.lv_my_coupon);
 		Harness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -259,11 +260,9 @@ public class GiftCouponTest {
 
 		assertTrue(gateway("doYanAndMallExchange", "{\"quanyibianma\":\"YB3001\",\"mobile\":\"13800000009\"}")
 				.getBooleanValue("isSuccess"));
-		Intent tab2 = new Intent(RuntimeEnvironment.getApplication(), MyBenifitActivity.class).putExtra("tab", 2);
-		MyBenifitActivity e = Robolectric.buildActivity(MyBenifitActivity.class, tab2).setup().get();
-		assertEquals("海贝兑换", text(e, R.id.tv_my_coupon_category));
-		ListView rights = e.findViewById(R.id.lv_my_coupon);
-		Harness.waitFor(() -> rights.getAdapter() != null && rights.getAdapter().getCount() > 0);
+		ListView rights = exchanges();
+		assertEquals("海贝兑换", text((Activity) rights.getContext(), R.id.tv_my_coupon_category));
+		Harness.waitFor(() -> rights.getAdapter().getCount() > 0);
 		assertEquals("冰箱延保一年", text(row(rights, 0), R.id.tv_points_mall_content1));
 	}
 
