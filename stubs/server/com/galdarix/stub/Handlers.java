@@ -15,5 +15,7 @@ final class Handlers {
         ApplianceEventsHandler.register();
         ProductRegistHandler.register();
         WarrantyHandler.register();
+        MallHandler.register();
+        CouponHandler.register();
     }
 }
