@@ -271,9 +271,11 @@ public class PointsMallTest {
 		assertEquals("恭喜您，已成功兑换保温杯", text(done, R.id.tv_pmcds_tooltip));
 		assertEquals(before - 300, balance(done));
 		done.findViewById(R.id.ll_pmcds_check_status).performClick();
-		Intent benefits = shadowOf(done).getNextStartedActivity();
-		assertEquals("com.galdarix.portal.activity.personalcenter.MyBenifitActivity", benefits.getComponent().getClassName());
-		assertEquals(2, benefits.getIntExtra("tab", 0));
+		Activity benefits = next(done); // my benefits on its exchanges, where the new gift order shows
+		ListView exchanges = benefits.findViewById(R.id.lv_my_coupon);
+		Harness.waitFor(() -> exchanges.getAdapter() != null && exchanges.getAdapter().getCount() > 0);
+		assertEquals("保温杯", ((TextView) exchanges.getAdapter().getView(0, null, exchanges)
+				.findViewById(R.id.tv_points_mall_content1)).getText().toString());
 	}
 
 	@Test
