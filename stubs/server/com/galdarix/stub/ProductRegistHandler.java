@@ -74,12 +74,12 @@ final class ProductRegistHandler {
             if (error == null) {
                 JSONObject r = new JSONObject();
                 r.put("user", user);
-                r.put("registproductinfoid", String.valueOf(REGISTRATIONS.size() + 1));
                 r.put("productcodestatus", "10");
                 for (String k : new String[] { "productcode", "buytime", "buyprice", "buychannel", "city" }) {
                     r.put(k, req.p(k));
                 }
                 synchronized (REGISTRATIONS) {
+                    r.put("registproductinfoid", String.valueOf(REGISTRATIONS.size() + 1));
                     REGISTRATIONS.add(0, r);
                 }
             }
@@ -163,7 +163,7 @@ final class ProductRegistHandler {
         byte[] all = pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8);
         Reply reply = Reply.json("");
         reply.type = "application/pdf";
-        reply.pace = 25;
+        reply.pace = 50;
         reply.headers.put("Accept-Ranges", "bytes");
         String range = req.headers.containsKey("Range") ? req.headers.get("Range").get(0) : "";
         if (!range.startsWith("bytes=")) {
