@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdarix.portal.utils.IDSAPIClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,18 +82,6 @@ public class PointsMallTest {
 		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
 	}
 
-	/** Logs in with the sign-on service and keeps the session as the login screen does. */
-	static void login(String name, String password) throws Exception {
-		String co = java.util.UUID.randomUUID().toString();
-		com.alibaba.fastjson.JSONObject d = com.alibaba.fastjson.JSON.parseObject(new IDSAPIClient(
-				com.galdarix.portal.base.DataProvider.LOGIN, "YOUR_IDS_SECRET_KEY", "MD5", "json", null)
-				.processor("YOUR_IDS_APP_NAME", "userName=" + name + "&password=" + password + "&coSessionId=" + co))
-				.getJSONObject("data");
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("userName", name)
-				.putString("sdToken", d.getString("sdToken")).putString("coSessionId", co)
-				.putString("loginTime", "" + System.currentTimeMillis()).commit();
-	}
-
 	/** The mall opened from its home tile (module 20008), showing the list of the category chosen in its popup. */
 	static Activity mall(String category) {
 		Activity a = Harness.fromHome(20008);
@@ -164,7 +151,7 @@ public class PointsMallTest {
 		assertEquals("com.galdarix.portal.activity.personalcenter.LoginActivity",
 				shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
-		login("lisi", "lisi2026");
+		Harness.signIn("lisi", "lisi2026");
 		for (String expected : new String[] {"收藏成功", "您已经收藏过该产品"}) {
 			Thread.sleep(1000); // the base shows no second toast within a second
 			d.findViewById(R.id.ll_top_right).performClick();
@@ -183,7 +170,7 @@ public class PointsMallTest {
 
 	@Test
 	public void washServiceForARegisteredProduct() throws Exception {
-		login("zhangsan", "abc12345");
+		Harness.signIn("zhangsan", "abc12345");
 		Activity d = detail("清洗保养", "空调深度清洗");
 		int before = balance(d);
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
@@ -204,7 +191,7 @@ public class PointsMallTest {
 
 	@Test
 	public void aShortBalanceShowsTheNoHaibeiDialogAndExchangesNothing() throws Exception {
-		login("lisi", "lisi2026"); // 40 haibei
+		Harness.signIn("lisi", "lisi2026"); // 40 haibei
 		Activity d = detail("清洗保养", "空调深度清洗");
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
 		Harness.waitFor(() -> dialog() != null);
@@ -216,7 +203,7 @@ public class PointsMallTest {
 
 	/** Exchanges the item for a mobile number: a bad number is refused, a good one leads to the success screen. */
 	static Activity exchangeForMobile(String category, String title, int price) throws Exception {
-		login("wangfang", "wf202612");
+		Harness.signIn("wangfang", "wf202612");
 		Activity d = detail(category, title);
 		int before = balance(d);
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
@@ -249,7 +236,7 @@ public class PointsMallTest {
 
 	/** The gift order screen of the cup, with the user's addresses loaded. */
 	static Activity giftOrder() throws Exception {
-		login("zhangsan", "abc12345");
+		Harness.signIn("zhangsan", "abc12345");
 		Activity d = detail("礼品兑换", "保温杯");
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
 		Activity order = next(d);
@@ -324,14 +311,14 @@ public class PointsMallTest {
 
 	@Test
 	public void soldOutOrShortBalanceIsRefusedOnTheScreenAndByTheServer() throws Exception {
-		login("zhangsan", "abc12345");
+		Harness.signIn("zhangsan", "abc12345");
 		Activity d = detail("礼品兑换", "定制雨伞"); // 2 in stock, 2 exchanged
 		assertEquals("0", text(d, R.id.tv_pm_detail_surplus));
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(d).getNextStartedActivity());
 		refusedByTheServer("LP2002");
-		login("lisi", "lisi2026"); // 40 haibei, short of the 250 of the warranty
+		Harness.signIn("lisi", "lisi2026"); // 40 haibei, short of the 250 of the warranty
 		refusedByTheServer("YB3001");
 	}
 
