@@ -203,7 +203,7 @@ public class PointsMallTest {
 
 	/** Exchanges the item for a mobile number: a bad number is refused, a good one leads to the success screen. */
 	static Activity exchangeForMobile(String category, String title, int price) throws Exception {
-		Harness.signIn("wangfang", "wf202612");
+		Harness.signIn("zhaoliu", "zl202612");
 		Activity d = detail(category, title);
 		int before = balance(d);
 		d.findViewById(R.id.ll_pm_detail_exchange).performClick();
