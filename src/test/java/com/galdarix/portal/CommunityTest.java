@@ -19,6 +19,7 @@ import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.personalcenter.MyLifeCircleActivity;
 import com.galdarix.portal.activity.personalcenter.MyLifeQuestionActivity;
+import com.galdarix.portal.activity.personalcenter.PersonalCenterActivity;
 import com.galdarix.portal.activity.smartliving.LCPostActivity;
 import com.galdarix.portal.activity.smartliving.LifeCircleActivity;
 import com.galdarix.portal.activity.smartliving.LifeQuestionActivity;
@@ -241,7 +242,10 @@ public class CommunityTest {
 	@Test
 	public void myPostsAndMyQuestions() {
 		Harness.signIn("zhangsan", "abc12345");
-		MyLifeCircleActivity posts = Robolectric.buildActivity(MyLifeCircleActivity.class).setup().get();
+		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		centre.findViewById(R.id.ll_my_life_circle).performClick();
+		MyLifeCircleActivity posts = Robolectric.buildActivity(MyLifeCircleActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
 		final XListView postList = posts.findViewById(R.id.lv_mll_post);
 		Harness.waitFor(() -> rows(postList) == 10); // 13 posts of zhangsan, 10 a page
 		posts.findViewById(R.id.ll_mll_comments).performClick();
@@ -251,7 +255,9 @@ public class CommunityTest {
 		postList.performItemClick(null, 1, 1);
 		assertTrue(shadowOf(posts).getNextStartedActivity().getStringExtra("url").endsWith("tid=" + replied.getThreadId()));
 
-		MyLifeQuestionActivity asked = Robolectric.buildActivity(MyLifeQuestionActivity.class).setup().get();
+		centre.findViewById(R.id.ll_my_question).performClick();
+		MyLifeQuestionActivity asked = Robolectric.buildActivity(MyLifeQuestionActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
 		final XListView questionList = asked.findViewById(R.id.lv_mlq_question);
 		Harness.waitFor(() -> rows(questionList) == 1
 				&& ((TextView) asked.findViewById(R.id.tv_mlq_haibei)).getText().toString().startsWith("我的海贝："));

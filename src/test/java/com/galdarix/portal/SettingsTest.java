@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.GuidePageActivity;
+import com.galdarix.portal.activity.personalcenter.PersonalCenterUnLoginActivity;
 import com.galdarix.portal.activity.setting.AboutHaierDreamerPlusActivity;
 import com.galdarix.portal.activity.setting.AboutUsActivity;
 import com.galdarix.portal.activity.setting.ConnectUsActivity;
@@ -71,7 +72,10 @@ public class SettingsTest {
 
 	@Test
 	public void settingsRowsOpenTheirScreens() {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		PersonalCenterUnLoginActivity guest = Robolectric.buildActivity(PersonalCenterUnLoginActivity.class).setup().get();
+		guest.findViewById(R.id.ll_top_right).performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf(guest).getNextStartedActivity()).setup().get();
 		settings.findViewById(R.id.rl_setting_aboutus).performClick();
 		assertEquals(AboutUsActivity.class.getName(), next(settings));
 		settings.findViewById(R.id.rl_setting_connectus).performClick();
