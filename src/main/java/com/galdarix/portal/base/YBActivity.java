@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.galdarix.portal.R;
+import com.galdarix.portal.activity.haiervip.PointsTaskActivity;
+import com.galdarix.portal.activity.personalcenter.LoginActivity;
 import com.galdarix.portal.entity.MyMessage;
 import com.galdarix.portal.utils.HereSDKUtil;
 import com.galdarix.portal.utils.YBHttpClient;
@@ -184,8 +186,7 @@ public abstract class YBActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent intent = new Intent().setClassName(YBActivity.this,
-						"com.galdarix.portal.activity.personalcenter.LoginActivity");
+				Intent intent = new Intent(YBActivity.this, LoginActivity.class);
 				intent.putExtra("needReturn", true);
 				startActivity(intent);
 			}
@@ -294,8 +295,7 @@ public abstract class YBActivity extends FragmentActivity {
 		dialog.setNegativeButton("参与会员任务", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent().setClassName(context,
-						"com.galdarix.portal.activity.haiervip.PointsTaskActivity"));
+				startActivity(new Intent(context, PointsTaskActivity.class));
 				dialog.cancel();
 			}
 		});
