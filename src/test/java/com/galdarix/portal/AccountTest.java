@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account: log in, register, the account's web pages, personal centre, VIP card, points. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +88,6 @@ public class AccountTest {
 		assertTrue(v.performClick());
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	private static String next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -122,15 +117,15 @@ public class AccountTest {
 	public void logInWithNameAndPassword() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		LoginActivity empty = submitLogin(intent, "", "");
-		assertEquals("您还没有输入账号或密码", toast());
+		assertEquals("您还没有输入账号或密码", Harness.toast());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(empty.isFinishing());
 		assertEquals("", user().getString("sdToken", ""));
 
 		submitLogin(intent, "zhangsan", "wrong1234");
-		Harness.waitFor(() -> toast().equals("用户名或者密码错误"));
+		Harness.waitFor(() -> Harness.toast().equals("用户名或者密码错误"));
 		submitLogin(intent, "nobody", "wrong1234");
-		Harness.waitFor(() -> toast().equals("用户名不存在"));
+		Harness.waitFor(() -> Harness.toast().equals("用户名不存在"));
 
 		final LoginActivity a = submitLogin(intent, "zhangsan", "abc12345");
 		Harness.waitFor(() -> a.isFinishing());
@@ -161,16 +156,16 @@ public class AccountTest {
 		type(a, R.id.et_register_password_confirm, "ww123456");
 		type(a, R.id.et_register_phone, "13700000003");
 		click(a.findViewById(R.id.tv_register_phone));
-		Harness.waitFor(() -> toast().equals("用户名已存在"));
+		Harness.waitFor(() -> Harness.toast().equals("用户名已存在"));
 
 		type(a, R.id.et_register_name, "wangwu");
 		click(a.findViewById(R.id.tv_register_phone));
-		Harness.waitFor(() -> toast().equals("验证码已经发送到您的手机"));
+		Harness.waitFor(() -> Harness.toast().equals("验证码已经发送到您的手机"));
 		submitLogin(login, "wangwu", "ww123456");
-		Harness.waitFor(() -> toast().equals("登录失败")); // not activated yet
+		Harness.waitFor(() -> Harness.toast().equals("登录失败")); // not activated yet
 		type(a, R.id.et_register_vcode, "000000x");
 		click(a.findViewById(R.id.tv_register_login));
-		Harness.waitFor(() -> toast().equals("您输入的验证码有误"));
+		Harness.waitFor(() -> Harness.toast().equals("您输入的验证码有误"));
 		String sms = AccountHandler.SMS_SENT.get("13700000003");
 		type(a, R.id.et_register_vcode, sms.substring(sms.length() - 6));
 		click(a.findViewById(R.id.tv_register_login));
@@ -297,7 +292,7 @@ public class AccountTest {
 		d.onLoadMore();
 		Harness.waitFor(() -> rows(list) == 12);
 		d.onLoadMore();
-		Harness.waitFor(() -> toast().equals("已经是最后一页了"));
+		Harness.waitFor(() -> Harness.toast().equals("已经是最后一页了"));
 		assertEquals(12, rows(list));
 		click(d.findViewById(R.id.ll_mc_consume));
 		Harness.waitFor(() -> rows(list) == 1);

@@ -78,9 +78,6 @@ public class CommunityTest {
 		}
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	private static void pickInPopup(int position) {
 		pickInPopup(R.id.categoryListView, position);
@@ -133,7 +130,7 @@ public class CommunityTest {
 		final int before = rows(life);
 		circle.findViewById(R.id.iv_life_submit).performClick();
 		assertEquals(null, shadowOf(circle).getNextStartedActivity());
-		assertEquals("您还没有登录，请先登录", toast());
+		assertEquals("您还没有登录，请先登录", Harness.toast());
 
 		Harness.signIn("lisi", "lisi2026");
 		circle.findViewById(R.id.iv_life_submit).performClick();
@@ -141,14 +138,14 @@ public class CommunityTest {
 		assertEquals("生活商圈", started.getStringExtra("type"));
 		LCPostActivity post = Robolectric.buildActivity(LCPostActivity.class, started).setup().get();
 		post.findViewById(R.id.ll_top_right).performClick();
-		Harness.waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("请输入帖子标题"));
+		Harness.waitFor(() -> ShadowToast.getLatestToast() != null && Harness.toast().equals("请输入帖子标题"));
 		LCPostActivity appliancePost = Robolectric.buildActivity(LCPostActivity.class,
 				new Intent(post, LCPostActivity.class).putExtra("type", "家电专区")).setup().get();
 		((EditText) appliancePost.findViewById(R.id.ed_post_title)).setText("标题");
 		((EditText) appliancePost.findViewById(R.id.ed_post_content)).setText("内容");
 		Thread.sleep(1100); // the screens drop a toast within a second of the last one
 		appliancePost.findViewById(R.id.ll_top_right).performClick();
-		Harness.waitFor(() -> toast().equals("请选择分类"));
+		Harness.waitFor(() -> Harness.toast().equals("请选择分类"));
 
 		for (String name : new String[] {"a.png", "b.png"}) {
 			post.findViewById(R.id.iv_post_add).performClick();
@@ -224,7 +221,7 @@ public class CommunityTest {
 		});
 		reward.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 50, above the balance
-		assertEquals("您的海贝不足", toast());
+		assertEquals("您的海贝不足", Harness.toast());
 		assertEquals("20", reward.getText().toString());
 		publish.findViewById(R.id.ll_lq_submit_category).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 维修

@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Gift coupons (home module 会员权益), coupon detail, my benefits and favourites, my gift exchanges. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +78,6 @@ public class GiftCouponTest {
 		assertTrue(v.performClick());
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.tv_toast);
-	}
 
 	private static String token() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("sdToken", "");
@@ -186,13 +182,13 @@ public class GiftCouponTest {
 			Dialog stars = ShadowDialog.getLatestDialog();
 			((RatingBar) stars.findViewById(R.id.rb_dialog_ratingbar)).setRating(4);
 			click(stars.findViewById(R.id.btn_dialog_cancel));
-			Harness.waitFor(() -> toast().equals(answer));
+			Harness.waitFor(() -> Harness.toast().equals(answer));
 		}
 		for (String answer : new String[] {"收藏成功", "您已经收藏过该产品"}) {
 			click(d.findViewById(R.id.ll_top_right));
 			click(((ViewGroup) shadowOf(d.getApplication()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.title_list)).getChildAt(0));
-			Harness.waitFor(() -> toast().equals(answer));
+			Harness.waitFor(() -> Harness.toast().equals(answer));
 		}
 
 		click(d.findViewById(R.id.iv_gcd_shop_phone));
@@ -225,7 +221,7 @@ public class GiftCouponTest {
 		int before = balance();
 		GCdetailsActivity d = detail(coupons(), 2);
 		click(d.findViewById(R.id.ll_gcd_exchange));
-		Harness.waitFor(() -> toast().equals("兑换失败"));
+		Harness.waitFor(() -> Harness.toast().equals("兑换失败"));
 		assertNull(shadowOf(d).getNextStartedActivity());
 		assertEquals(before, balance());
 		assertTrue(gateway("doExchangeGift", "{\"proCode\":\"GC1003\"}").getString("resultMsg").contains("海贝不足"));
@@ -237,7 +233,7 @@ public class GiftCouponTest {
 		d = detail(coupons(), 1);
 		assertEquals("0", text(d, R.id.tv_gcd_points_remain));
 		click(d.findViewById(R.id.ll_gcd_exchange));
-		Harness.waitFor(() -> toast().equals("礼券已经被兑换完了"));
+		Harness.waitFor(() -> Harness.toast().equals("礼券已经被兑换完了"));
 	}
 
 	@Test
@@ -326,7 +322,7 @@ public class GiftCouponTest {
 		assertEquals(before - Integer.parseInt(text(g, R.id.tv_my_gift_exchange_content3).replace("海贝：", "")), balance());
 		click(g.findViewById(R.id.ll_my_gift_exchange_cancel));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel));
-		Harness.waitFor(() -> toast().equals("取消兑换成功"));
+		Harness.waitFor(() -> Harness.toast().equals("取消兑换成功"));
 		assertTrue(g.isFinishing());
 		assertEquals(before, balance());
 		ListView list = exchanges();

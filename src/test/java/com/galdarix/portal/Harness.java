@@ -86,6 +86,13 @@ public final class Harness {
         }
     }
 
+    /** The text of the latest custom toast, or "" when none was shown. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(com.galdarix.portal.R.id.tv_toast))
+                .getText().toString();
+    }
+
     /** Idles the main looper (where async-http posts its callbacks) until the condition holds or 10 s pass. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -56,10 +55,6 @@ public class ProductRegistTest {
 		Harness.freshProcess();
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	/** My products, once the first page is shown. */
 	private static MyRegisterProduct myProducts(ActivityController<MyRegisterProduct> controller, int count) {
@@ -95,7 +90,7 @@ public class ProductRegistTest {
 		EditText code = form.findViewById(R.id.ed_product_registeration_code);
 		code.setText("ZZ999000000000000001");
 		form.findViewById(R.id.tv_product_registeration_submit).performClick();
-		Harness.waitFor(() -> toast().equals("成品编码有误，请核对后重新输入"));
+		Harness.waitFor(() -> Harness.toast().equals("成品编码有误，请核对后重新输入"));
 
 		code.setText("XQG70000000000000099");
 		((EditText) form.findViewById(R.id.ed_product_registeration_price)).setText("2999");
@@ -126,7 +121,7 @@ public class ProductRegistTest {
 		Harness.waitFor(() -> rows(screen).getCount() == 7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list ends its loading
 		footer.performClick();
-		Harness.waitFor(() -> toast().equals("已经是最后一页了"));
+		Harness.waitFor(() -> Harness.toast().equals("已经是最后一页了"));
 		assertEquals(7, rows(screen).getCount());
 
 		View newest = row(screen, 0);

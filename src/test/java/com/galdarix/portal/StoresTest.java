@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Dedicated stores and service points, their lists by district and their maps. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class StoresTest {
 		loadMore(lv);
 		Harness.waitFor(() -> rows(lv) == 13);
 		loadMore(lv);
-		Harness.waitFor(() -> "已经是最后一页了".equals(toast()));
+		Harness.waitFor(() -> "已经是最后一页了".equals(Harness.toast()));
 		assertEquals(13, rows(lv));
 
 		a.findViewById(R.id.ll_top_right).performClick();
@@ -89,7 +88,7 @@ public class StoresTest {
 		row(lv, 9).findViewById(R.id.rl_monopoly_network_address).performClick();
 		Activity unknown = Robolectric.buildActivity(MonopolyNetworkDetailsAcitivty.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		Harness.waitFor(() -> "未能找到相应结果".equals(toast()));
+		Harness.waitFor(() -> "未能找到相应结果".equals(Harness.toast()));
 		assertEquals(0, markers(unknown));
 	}
 
@@ -101,7 +100,7 @@ public class StoresTest {
 		loadMore(lv);
 		Harness.waitFor(() -> rows(lv) == 12);
 		loadMore(lv);
-		Harness.waitFor(() -> "已经是最后一页了".equals(toast()));
+		Harness.waitFor(() -> "已经是最后一页了".equals(Harness.toast()));
 		assertEquals(12, rows(lv));
 
 		row(lv, 3).findViewById(R.id.rl_monopoly_network_address).performClick();
@@ -123,7 +122,7 @@ public class StoresTest {
 	public void cityWithoutDistrictsLoadsNothing() {
 		YBApplication.cityName = "烟台";
 		MonopolyNetworkActivity a = Robolectric.buildActivity(MonopolyNetworkActivity.class).setup().get();
-		Harness.waitFor(() -> "没有获得城市相关信息".equals(toast()));
+		Harness.waitFor(() -> "没有获得城市相关信息".equals(Harness.toast()));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_top_right).getVisibility());
 		assertEquals(0, rows(a.findViewById(R.id.lv_monopoly_network)));
 	}
@@ -153,9 +152,6 @@ public class StoresTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_toast);
-	}
 
 	private static int markers(Activity map) {
 		return ((MapView) map.findViewById(R.id.monopoly_network_details_bmapView)).getMap().getMarkers().size();

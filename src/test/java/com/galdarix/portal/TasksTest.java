@@ -42,9 +42,6 @@ public class TasksTest {
 		Harness.freshProcess();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -78,7 +75,7 @@ public class TasksTest {
 		assertEquals(before + 50, balance(tasks));
 		Thread.sleep(1100); // the screens drop a toast within a second of the last one
 		sign.performClick();
-		Harness.waitFor(() -> ShadowToast.getLatestToast() != null && "您已经签到".equals(toast()));
+		Harness.waitFor(() -> ShadowToast.getLatestToast() != null && "您已经签到".equals(Harness.toast()));
 
 		PointsTaskActivity again = tasks();
 		Harness.waitFor(() -> !again.findViewById(R.id.iv_pt_sign).isEnabled());
@@ -157,7 +154,7 @@ public class TasksTest {
 		PTAddEmailActivity email = open(PTAddEmailActivity.class, shadowOf(tasks).getNextStartedActivity());
 		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("lisi#mail");
 		email.findViewById(R.id.ll_ptae_next_step).performClick();
-		assertEquals("邮箱格式不正确", toast());
+		assertEquals("邮箱格式不正确", Harness.toast());
 		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("lisi@mail.example");
 		email.findViewById(R.id.ll_ptae_next_step).performClick();
 		Harness.waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);

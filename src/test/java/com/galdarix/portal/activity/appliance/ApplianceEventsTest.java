@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galdarix.portal.Harness;
 import com.galdarix.portal.R;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Product showcase, marketing events, event details and my events, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +51,12 @@ public class ApplianceEventsTest {
 		}
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView()).getText().toString();
-	}
 
 	/** Does the action past the base screen's one-second toast throttle and waits for the toast. */
 	private static void expectToast(String text, Runnable action) throws InterruptedException {
 		Thread.sleep(1100);
 		action.run();
-		Harness.waitFor(() -> text.equals(toast()));
+		Harness.waitFor(() -> text.equals(Harness.toast()));
 	}
 
 	private static void signIn(String userId) {
