@@ -141,7 +141,9 @@ final class ForumHandler {
             if (reward < 0 || reward > AccountHandler.points(user)) {
                 return PortalServer.Reply.json(result(false, "您的海贝不足"));
             }
-            AccountHandler.addPoints(user, -reward, "提问悬赏");
+            if (reward > 0) {
+                AccountHandler.addPoints(user, -reward, "提问悬赏");
+            }
         }
         JSONObject q = created();
         q.put("questionId", String.valueOf(q.getIntValue("id")));

@@ -69,6 +69,7 @@ public final class PortalServer {
         kmf.init(keys, password);
         javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        tls.createSSLEngine(); // an engine made now, before Robolectric's first test sets up, keeps https working
         com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
                 new InetSocketAddress(server.getAddress().getAddress(), 443), 50);
         https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));

@@ -25,7 +25,7 @@ final class TasksHandler {
             for (String task : new String[] {"sftwShare", "signIn", "ggGo"}) {
                 r.put(task, today.getBooleanValue(task) ? "1" : "0");
             }
-            r.put("isEmailBind", user.getString("boundEmail") == null ? "0" : "1");
+            r.put("isEmailBind", user.getString("email").isEmpty() ? "0" : "1");
             return PortalServer.Reply.json(r);
         });
         PortalServer.gateway("signIn", req -> once(req, "signIn", "用户已经签到", SIGN_IN_POINTS, "每日签到"));
@@ -60,10 +60,10 @@ final class TasksHandler {
                 text = "Error: 邮箱格式不正确";
             } else {
                 synchronized (user) {
-                    if (user.getString("boundEmail") != null) {
+                    if (!user.getString("email").isEmpty()) {
                         text = "Error: 您已经绑定过邮箱";
                     } else {
-                        user.put("boundEmail", email);
+                        user.put("email", email);
                         text = "200 验证邮件已发送至" + email;
                     }
                 }

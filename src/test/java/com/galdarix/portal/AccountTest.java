@@ -22,6 +22,8 @@ import com.galdarix.portal.activity.personalcenter.ForgetPasswordActivity;
 import com.galdarix.portal.activity.personalcenter.LoginActivity;
 import com.galdarix.portal.activity.personalcenter.MemberBenefitsActivity;
 import com.galdarix.portal.activity.personalcenter.ModifyUserInfoActivity;
+import com.galdarix.portal.activity.haiervip.PointsMallActivity;
+import com.galdarix.portal.activity.haiervip.PointsTaskActivity;
 import com.galdarix.portal.activity.personalcenter.MyCreditActivity;
 import com.galdarix.portal.activity.personalcenter.MyCreditDetailsActivity;
 import com.galdarix.portal.activity.personalcenter.MyVIPCardActivity;
@@ -285,6 +287,10 @@ public class AccountTest {
 		assertEquals("0", text(summary, R.id.tv_my_credit_today_consume));
 		click(summary.findViewById(R.id.ll_top_right));
 		assertEquals(MyCreditDetailsActivity.class.getName(), next(summary));
+		click(summary.findViewById(R.id.tv_my_credit_consume));
+		assertEquals(PointsMallActivity.class.getName(), next(summary));
+		click(summary.findViewById(R.id.tv_my_credit_add));
+		assertEquals(PointsTaskActivity.class.getName(), next(summary));
 
 		final MyCreditDetailsActivity d = Robolectric.buildActivity(MyCreditDetailsActivity.class).setup().get();
 		final ListView list = (ListView) d.findViewById(R.id.lv_mc_details);

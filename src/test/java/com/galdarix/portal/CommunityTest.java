@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galdarix.portal.activity.CommonWebActivity;
 import com.galdarix.portal.activity.MainActivity;
+import com.galdarix.portal.activity.personalcenter.MyCreditDetailsActivity;
 import com.galdarix.portal.activity.personalcenter.MyLifeCircleActivity;
 import com.galdarix.portal.activity.personalcenter.MyLifeQuestionActivity;
 import com.galdarix.portal.activity.personalcenter.PersonalCenterActivity;
@@ -234,6 +235,33 @@ public class CommunityTest {
 		Harness.waitFor(() -> question(list, 0, R.id.tv_question_title).equals("洗衣机漏水"));
 		assertEquals("20", question(list, 0, R.id.tv_question_haibei));
 		assertEquals("维修", question(list, 0, R.id.tv_question_category));
+	}
+
+	@Test
+	public void askFromMyQuestionsInAFreshStartWithoutReward() {
+		Harness.signIn("lisi", "lisi2026");
+		MyLifeQuestionActivity mine = Robolectric.buildActivity(MyLifeQuestionActivity.class).setup().get();
+		mine.findViewById(R.id.iv_life_question_submit).performClick();
+		LifeQuestionPublishActivity publish = Robolectric.buildActivity(LifeQuestionPublishActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		Harness.waitFor(() -> YBApplication.getInstance().fwtproductsCategorys != null);
+		publish.findViewById(R.id.ll_lq_submit_category).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 安装
+		((EditText) publish.findViewById(R.id.ed_lq_submit_brief)).setText("燃气灶怎么装");
+		((EditText) publish.findViewById(R.id.ed_lq_submit_comment)).setText("新买的燃气灶，需要预约安装吗？");
+		publish.findViewById(R.id.ll_top_right).performClick();
+		Harness.waitFor(() -> publish.isFinishing());
+
+		MyCreditDetailsActivity income = Robolectric.buildActivity(MyCreditDetailsActivity.class).setup().get();
+		ListView list = income.findViewById(R.id.lv_mc_details);
+		StringBuilder rows = new StringBuilder();
+		Harness.waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				rows.append(list.getAdapter().getItem(i));
+			}
+			return rows.indexOf("每日签到") >= 0; // the income list has come
+		});
+		assertEquals(-1, rows.indexOf("提问悬赏")); // no reward, nothing booked
 	}
 
 	@Test

@@ -27,9 +27,12 @@ public final class Harness {
      */
     public static void freshProcess() {
         try {
-            java.lang.reflect.Field sp = com.torvitro.develop.utils.SharedPrefUtil.class.getDeclaredField("sp");
-            sp.setAccessible(true);
-            sp.set(null, null);
+            for (Class<?> util : new Class<?>[] {com.torvitro.develop.utils.SharedPrefUtil.class,
+                    com.galdarix.portal.utils.SharedPrefUtil.class}) {
+                java.lang.reflect.Field sp = util.getDeclaredField("sp");
+                sp.setAccessible(true);
+                sp.set(null, null);
+            }
             com.galdarix.portal.utils.YBHttpClient.newClient(); // and no cookies of the previous test's web session
             // and the click and toast throttles of the screens
             for (Class<?> base : new Class<?>[] {com.galdarix.portal.base.YBActivity.class,

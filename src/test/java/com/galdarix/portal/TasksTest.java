@@ -147,15 +147,23 @@ public class TasksTest {
 	}
 
 	@Test
+	public void memberWithEmailHasBindingDone() {
+		Harness.signIn("qianqi", "qq202612"); // user_info keeps no e-mail: the task state says it
+		PointsTaskActivity tasks = tasks();
+		Harness.waitFor(() -> tasks.findViewById(R.id.iv_pt_add_email_finished).getVisibility() == View.VISIBLE);
+		assertFalse(tasks.findViewById(R.id.ll_pt_add_email).isClickable());
+	}
+
+	@Test
 	public void bindEmailThroughSignOn() throws Exception {
 		Harness.signIn("zhouyi", "zy202612");
 		PointsTaskActivity tasks = tasks();
 		tasks.findViewById(R.id.ll_pt_add_email).performClick();
 		PTAddEmailActivity email = open(PTAddEmailActivity.class, shadowOf(tasks).getNextStartedActivity());
-		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("lisi#mail");
+		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("zhouyi#mail");
 		email.findViewById(R.id.ll_ptae_next_step).performClick();
 		assertEquals("邮箱格式不正确", Harness.toast());
-		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("lisi@mail.example");
+		((EditText) email.findViewById(R.id.ed_ptde_add_email)).setText("zhouyi@mail.example");
 		email.findViewById(R.id.ll_ptae_next_step).performClick();
 		Harness.waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
 		Intent success = shadowOf(email).getNextStartedActivity();

@@ -8,17 +8,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClientOption;
 import com.galdarix.portal.R;
+import com.galdarix.portal.activity.appliance.MonopolyNetworkActivity;
+import com.galdarix.portal.activity.appliance.ProductEventActivity;
+import com.galdarix.portal.activity.appliance.ProductExperienceActivity;
+import com.galdarix.portal.activity.appliance.WarrantyCardAcitivty;
+import com.galdarix.portal.activity.haiervip.GiftCouponActivity;
+import com.galdarix.portal.activity.haiervip.PointsMallActivity;
+import com.galdarix.portal.activity.haiervip.PointsTaskActivity;
+import com.galdarix.portal.activity.personalcenter.MyCreditActivity;
+import com.galdarix.portal.activity.personalcenter.PersonalCenterActivity;
+import com.galdarix.portal.activity.personalcenter.PersonalCenterUnLoginActivity;
 import com.galdarix.portal.activity.setting.SettingBackgroudActivity;
+import com.galdarix.portal.activity.smartliving.HaierApplication;
+import com.galdarix.portal.activity.smartliving.LifeCircleActivity;
+import com.galdarix.portal.activity.smartliving.LifeQuestionActivity;
 import com.galdarix.portal.base.Constant;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.base.YBApplication;
 import com.galdarix.portal.entity.MainPinDotView;
-import com.galdarix.portal.entity.MyMessage;
 import com.galdarix.portal.utils.YBHttpClient;
 import com.galdarix.portal.widget.dragdropgrid.Item;
 import com.galdarix.portal.widget.dragdropgrid.OnPageChangedListener;
@@ -96,7 +107,7 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 	}
 
 	/**
-	 * 读取置顶模块（pin_info，由 MainHaierApps 和编辑完成时写入；没有时为全部模块）和本地消息
+	 * 读取置顶模块（pin_info，由 MainHaierApps 和编辑完成时写入；没有时为全部模块）
 	 */
 	@Override
 	protected void transmitData() {
@@ -114,10 +125,6 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 		}
 		app.setPinItems(pinItems);
 		items = pinItems;
-
-		String messagesJson = getSharedPreferences("message_info", MODE_PRIVATE).getString("messages", "");
-		app.setMessages(messagesJson.length() == 0 ? new ArrayList<MyMessage>()
-				: JSONArray.parseArray(messagesJson, MyMessage.class));
 	}
 
 	@Override
@@ -160,8 +167,8 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 		}
 		switch (v.getId()) {
 		case R.id.ll_main_img:
-			startActivity(new Intent().setClassName(this, "com.galdarix.portal.activity.personalcenter."
-					+ (isLogin() ? "PersonalCenterActivity" : "PersonalCenterUnLoginActivity")));
+			startActivity(new Intent(this,
+					isLogin() ? PersonalCenterActivity.class : PersonalCenterUnLoginActivity.class));
 			break;
 		case R.id.ll_main_seashell:
 			if (isLogin()) {
@@ -185,45 +192,45 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 	 * 打开模块对应的页面（人人创客没有页面）
 	 */
 	private void openModule(int id) {
-		String name;
+		Class<?> screen;
 		switch (id) {
 		case Constant.PIN_CHANPINTIYAN:
-			name = "appliance.ProductExperienceActivity";
+			screen = ProductExperienceActivity.class;
 			break;
 		case Constant.PIN_SHANGQUANHUODONG:
-			name = "appliance.ProductEventActivity";
+			screen = ProductEventActivity.class;
 			break;
 		case Constant.PIN_ZHUANMAIWANGDIAN:
-			name = "appliance.MonopolyNetworkActivity";
+			screen = MonopolyNetworkActivity.class;
 			break;
 		case Constant.PIN_DIANZIBAOXIUKA:
-			name = "appliance.WarrantyCardAcitivty";
+			screen = WarrantyCardAcitivty.class;
 			break;
 		case Constant.PIN_SHENGHUOQUAN:
-			name = "smartliving.LifeCircleActivity";
+			screen = LifeCircleActivity.class;
 			break;
 		case Constant.PIN_SHENGHUOWENWEN:
-			name = "smartliving.LifeQuestionActivity";
+			screen = LifeQuestionActivity.class;
 			break;
 		case Constant.PIN_HAIERYINGYONG:
-			name = "smartliving.HaierApplication";
+			screen = HaierApplication.class;
 			break;
 		case Constant.PIN_JIFENSHANGCHENG:
-			name = "haiervip.PointsMallActivity";
+			screen = PointsMallActivity.class;
 			break;
 		case Constant.PIN_HUIYUANQUANYI:
-			name = "haiervip.GiftCouponActivity";
+			screen = GiftCouponActivity.class;
 			break;
 		case Constant.PIN_JIFENRENWU:
-			name = "haiervip.PointsTaskActivity";
+			screen = PointsTaskActivity.class;
 			break;
 		case Constant.PIN_ADDMORE:
-			name = "MainHaierApps";
+			screen = MainHaierApps.class;
 			break;
 		default:
 			return;
 		}
-		startActivity(new Intent().setClassName(this, "com.galdarix.portal.activity." + name));
+		startActivity(new Intent(this, screen));
 	}
 
 	/**
@@ -245,8 +252,7 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 					showToast(json.getString("resultMsg"));
 					return;
 				}
-				Intent intent = new Intent().setClassName(MainActivity.this,
-						"com.galdarix.portal.activity.personalcenter.MyCreditActivity");
+				Intent intent = new Intent(MainActivity.this, MyCreditActivity.class);
 				intent.putExtra("HaibeiRemain", json.getString("scores"));
 				intent.putExtra("HaibeiAdd", json.getString("todayAdd"));
 				intent.putExtra("HaibeiConsume", json.getString("todayConsume"));
@@ -303,6 +309,7 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 				JSONObject json = JSON.parseObject(response);
 				if (json.getIntValue("error") != 0) {
 					showToast("暂无该城市的天气");
+					clearWeather();
 					return;
 				}
 				JSONObject today = json.getJSONArray("results").getJSONObject(0).getJSONArray("weather_data")
@@ -314,10 +321,18 @@ public class MainActivity extends YBActivity implements View.OnClickListener, YB
 		});
 	}
 
+	/** 没有当前城市的天气时不留上一个城市的 */
+	private void clearWeather() {
+		tv_main_weather.setText("");
+		tv_main_temperature.setText("");
+		tv_main_wind.setText("");
+	}
+
 	@Override
 	public void setLocationFailed() {
 		ll_main_loading.setVisibility(View.GONE);
 		tv_main_position.setText("定位失败");
+		clearWeather();
 		showToast("定位失败，点击城市重新定位");
 	}
 

@@ -140,6 +140,10 @@ public class YBApplication extends Application {
 		mInstance = this;
 		mScreenWidth = getScreenWidth(this);
 		mScreenHeight = getScreenHeight(this);
+		// 本地消息（MainReceiver 存入 message_info），每个入口都能读到
+		String messagesJson = getSharedPreferences("message_info", MODE_PRIVATE).getString("messages", "");
+		messages = messagesJson.length() == 0 ? new ArrayList<MyMessage>()
+				: com.alibaba.fastjson.JSONArray.parseArray(messagesJson, MyMessage.class);
 		// Push, image loader, map SDK, location client and home grid items are set up only when
 		// the stored consent flag is true. Otherwise they stay null until initApplication() is
 		// called later.

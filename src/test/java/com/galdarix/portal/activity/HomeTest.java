@@ -185,12 +185,25 @@ public class HomeTest {
 	}
 
 	@Test
-	public void failedFixShowsMessage() {
-		System.setProperty("stub.location", "none");
+	public void cityWithoutWeatherOrFailedFixClearsThePreviousWeather() {
+		MainActivity home = home();
+		Harness.waitFor(() -> text(home, R.id.tv_main_weather).length() > 0);
 		try {
-			MainActivity home = home();
-			Harness.waitFor(() -> text(home, R.id.tv_main_position).length() > 0);
-			assertEquals("定位失败", text(home, R.id.tv_main_position));
+			System.setProperty("stub.location", "济南市,36.65,117.12,山东省济南市历下区泉城路");
+			home.findViewById(R.id.ll_main_position).performClick();
+			Harness.waitFor(() -> Harness.toast().equals("暂无该城市的天气"));
+			assertEquals("济南", text(home, R.id.tv_main_position));
+			assertEquals("", text(home, R.id.tv_main_weather) + text(home, R.id.tv_main_temperature)
+					+ text(home, R.id.tv_main_wind));
+
+			System.clearProperty("stub.location"); // back in 青岛, then no fix
+			home.findViewById(R.id.ll_main_position).performClick();
+			Harness.waitFor(() -> text(home, R.id.tv_main_weather).length() > 0);
+			System.setProperty("stub.location", "none");
+			home.findViewById(R.id.ll_main_position).performClick();
+			Harness.waitFor(() -> text(home, R.id.tv_main_position).equals("定位失败"));
+			assertEquals("", text(home, R.id.tv_main_weather) + text(home, R.id.tv_main_temperature)
+					+ text(home, R.id.tv_main_wind));
 		} finally {
 			System.clearProperty("stub.location");
 		}
@@ -231,8 +244,13 @@ public class HomeTest {
 		app.getSharedPreferences("message_info", 0).edit()
 				.putString("messages", "[{\"messageType\":\"会员通知\",\"messageContent\":\"旧消息\",\"messageTime\":\"2026/12/01\",\"messageRead\":true}]")
 				.commit();
+		((YBApplication) app).onCreate(); // a new process, opened from a notification before home is shown
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		Harness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("旧消息", ((TextView) Robolectric.buildActivity(MyMessageDetailsActivity.class, first).setup().get()
+				.findViewById(R.id.tv_mmessage_details_content)).getText().toString());
 		home();
-		assertEquals(1, YBApplication.getInstance().getMessages().size());
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "海贝到账"));
 		Harness.waitFor(() -> YBApplication.getInstance().getMessages().size() == 2);
 		assertTrue(app.getSharedPreferences("message_info", 0).getString("messages", "").contains("海贝到账"));

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdarix.portal.R;
+import com.galdarix.portal.activity.haiervip.PointsMallActivity;
+import com.galdarix.portal.activity.haiervip.PointsTaskActivity;
 import com.galdarix.portal.base.YBActivity;
 
 /**
@@ -60,6 +62,12 @@ public class MyCreditActivity extends YBActivity implements View.OnClickListener
 		case R.id.ll_top_right:
 			Intent intent=new Intent(this,MyCreditDetailsActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.tv_my_credit_consume:
+			startActivity(new Intent(this, PointsMallActivity.class));
+			break;
+		case R.id.tv_my_credit_add:
+			startActivity(new Intent(this, PointsTaskActivity.class));
 			break;
         default:
 			break;

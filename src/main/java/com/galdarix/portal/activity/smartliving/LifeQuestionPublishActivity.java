@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 /**
  * 提问：标题、内容、分类和悬赏海贝（按悬赏规则，不超过用户的海贝）
@@ -54,9 +55,12 @@ public class LifeQuestionPublishActivity extends YBActivity implements View.OnCl
 		transmitData();
 	}
 
-	/** 悬赏规则与用户的海贝 */
+	/** 悬赏规则与用户的海贝；从我的问问进入时还没有分类，也在这里取 */
 	@Override
 	protected void transmitData() {
+		if (YBApplication.getInstance().fwtproductsCategorys == null) {
+			queryCategories();
+		}
 		YBHttpClient.get(DataProvider.REWARDRULE, new RequestParams(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
@@ -87,6 +91,32 @@ public class LifeQuestionPublishActivity extends YBActivity implements View.OnCl
 		} catch (Exception e) {
 			showToast("获取海贝失败");
 		}
+	}
+
+	/** 与生活问问相同：服务条目分类，"所有类别"在前 */
+	private void queryCategories() {
+		YBHttpClient.get("http://bbs.portal.example/json/product.json", new RequestParams(),
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(String response) {
+						try {
+							JSONArray array = new JSONObject(response).getJSONArray("data").getJSONObject(0)
+									.getJSONArray("fwtproduct");
+							String[] names = new String[array.length() + 1];
+							HashMap<String, String> map = new HashMap<String, String>();
+							names[0] = "所有类别";
+							map.put(names[0], "");
+							for (int i = 0; i < array.length(); i++) {
+								names[i + 1] = array.getJSONObject(i).getString("name");
+								map.put(names[i + 1], array.getJSONObject(i).getString("id"));
+							}
+							YBApplication.getInstance().setFwtproductsMap(map);
+							YBApplication.getInstance().fwtproductsCategorys = names;
+						} catch (Exception e) {
+							showToast("获取分类失败");
+						}
+					}
+				});
 	}
 
 	@Override
