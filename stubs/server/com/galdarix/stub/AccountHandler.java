@@ -3,6 +3,9 @@
  * server. Users are seeded from data/account-users.json and kept in memory: log in by name, e-mail or mobile,
  * register with an SMS code (the "SMS" is kept in SMS_SENT), activate; sdToken/coSessionId pairs, the sign-on
  * page userLoginByAPP.jsp with its session cookie, check-login, and each user's points with their history.
+ * Its web pages are plain forms on the same logic: sign-up, forgotten password (SMS code, new password), the
+ * signed-on member's profile, member benefits. Third-party sign-in (loginByThird.jsp) is a plain stand-in of the
+ * provider's sign-in page, no provider is reached: it signs on a member of this replacement by name and password.
  * Other areas find the signed-in user with user(req) and change points with addPoints.
  */
 package com.galdarix.stub;
@@ -33,6 +36,7 @@ public final class AccountHandler {
     private static final Map<String, JSONObject> SESSIONS = new ConcurrentHashMap<String, JSONObject>();
     private static final Map<String, String> SECRETS = new HashMap<String, String>();
     private static final Random RANDOM = new Random();
+    private static final Map<String, String> PROVIDERS = new HashMap<String, String>();
 
     private AccountHandler() {
     }
@@ -40,13 +44,23 @@ public final class AccountHandler {
     static void register() {
         SECRETS.put("YOUR_IDS_APP_NAME", "YOUR_IDS_SECRET_KEY");
         SECRETS.put("YOUR_APP_ID", "YOUR_IDS_KEY");
+        PROVIDERS.put("sinaWeibo", "新浪微博");
+        PROVIDERS.put("QQ", "QQ");
+        PROVIDERS.put("renren", "人人网");
+        PROVIDERS.put("douban", "豆瓣");
         for (Object o : Store.data("account-users.json")) {
             JSONObject u = (JSONObject) o;
             u.put("active", true);
             USERS.put(u.getString("userName"), u);
+            Pictures.on(u.getString("IDSEXT_MYPHOTO"));
         }
         PortalServer.on("/ids/service", AccountHandler::ids);
         PortalServer.on("/ids/userLoginByAPP.jsp", AccountHandler::signOn);
+        PortalServer.on("/ids/mobile/register.jsp", AccountHandler::registerPage);
+        PortalServer.on("/ids/mobile/find-pwd-loginName.jsp", AccountHandler::passwordPage);
+        PortalServer.on("/ids/admin/loginByThird.jsp", AccountHandler::thirdPartyPage);
+        PortalServer.on("/cn/services_supports/myhaier/userinfo.shtml", AccountHandler::profilePage);
+        PortalServer.on("/cnmobile/vip_user_center/vip_help/index.shtml", AccountHandler::benefitsPage);
         // the portal's front page, where the app sends the sign-on when it only wants the session
         for (String root : new String[] {"/Framework", "/HaierFramework", "/PortalFramework", "/VendorFramework"}) {
             PortalServer.on(root + "/index.jsp", req -> PortalServer.Reply.html(
@@ -228,7 +242,7 @@ public final class AccountHandler {
         u.put("points", 0);
         u.put("active", false);
         USERS.put(name, u);
-        sendCode(u);
+        sendCode(u, "注册");
         return reply(1048, "验证码已发送");
     }
 
@@ -237,7 +251,7 @@ public final class AccountHandler {
         if (u == null || u.getBooleanValue("active") || !u.getString("mobile").equals(in.get("attributeValue"))) {
             return reply(-14, "用户不存在");
         }
-        sendCode(u);
+        sendCode(u, "注册");
         return reply(200, "验证码已发送");
     }
 
@@ -254,10 +268,10 @@ public final class AccountHandler {
         return reply(200, "激活成功");
     }
 
-    private static void sendCode(JSONObject u) {
+    private static void sendCode(JSONObject u, String purpose) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         u.put("code", code);
-        SMS_SENT.put(u.getString("mobile"), "您的注册验证码为" + code);
+        SMS_SENT.put(u.getString("mobile"), "您的" + purpose + "验证码为" + code);
     }
 
     /**
@@ -308,5 +322,146 @@ public final class AccountHandler {
         r.put("totalPage", (all.size() + per - 1) / per);
         r.put("data", all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)));
         return PortalServer.Reply.json(r);
+    }
+
+    /** Sign-up page (register.jsp): the native sign-up, then its activation with the SMS code. */
+    private static PortalServer.Reply registerPage(PortalServer.Req req) {
+        JSONObject r = null;
+        synchronized (USERS) {
+            if (!req.p("activationCode").isEmpty()) {
+                r = activate(req.params);
+            } else if (!req.p("userName").isEmpty() && !req.p("password").isEmpty() && !req.p("mobile").isEmpty()) {
+                r = signUp(req.params);
+            }
+        }
+        int code = r == null ? 0 : r.getIntValue("code");
+        String message = r != null ? r.getString("desc") : "POST".equals(req.method) ? "请填写用户名、密码和手机号" : "";
+        String action = "/ids/mobile/register.jsp";
+        String[] from = {"", "regFrom", req.p("regFrom")};
+        return PortalServer.Reply.page("注册", code == 200 ? "<p>注册成功，请登录</p>" : code == 1048 || code == 9003
+                ? form(action, message, "激活", from, new String[] {"", "userName", req.p("userName")},
+                        new String[] {"短信验证码", "activationCode", ""})
+                : form(action, message, "注册", from, new String[] {"用户名", "userName", ""},
+                        new String[] {"密码", "password", ""}, new String[] {"手机号", "mobile", ""}));
+    }
+
+    /** Forgotten password page: the member by login name (name, e-mail or mobile), an SMS code, a new password. */
+    private static PortalServer.Reply passwordPage(PortalServer.Req req) {
+        String name = req.p("loginName"), message = name.isEmpty() ? "" : "用户不存在";
+        synchronized (USERS) {
+            JSONObject u = find(name);
+            if (u != null && req.p("code").isEmpty()) {
+                sendCode(u, "找回密码");
+                message = "验证码已发送至您的手机";
+            } else if (u != null && !req.p("code").equals(u.getString("code"))) {
+                message = "验证码错误";
+            } else if (u != null && req.p("password").isEmpty()) {
+                message = "请输入新密码";
+            } else if (u != null) {
+                u.put("password", req.p("password"));
+                u.remove("code");
+                return PortalServer.Reply.page("找回密码", "<p>密码已重置，请使用新密码登录</p>");
+            }
+            String action = "/ids/mobile/find-pwd-loginName.jsp";
+            return PortalServer.Reply.page("找回密码", u == null
+                    ? form(action, message, "下一步", new String[] {"用户名/邮箱/手机号", "loginName", name})
+                    : form(action, message, "重置密码", new String[] {"", "loginName", name},
+                            new String[] {"短信验证码", "code", ""}, new String[] {"新密码", "password", ""}));
+        }
+    }
+
+    /**
+     * Third-party sign-in (loginByThird.jsp?regFrom=): a plain stand-in of the provider's sign-in page. A member's
+     * name and password open a web session, which goes on to returnUrl through the sign-on page.
+     */
+    private static PortalServer.Reply thirdPartyPage(PortalServer.Req req) throws Exception {
+        String provider = PROVIDERS.get(req.p("regFrom"));
+        if (provider == null) {
+            return PortalServer.Reply.status(404, "不支持的登录方式");
+        }
+        JSONObject u;
+        synchronized (USERS) {
+            u = find(req.p("loginName"));
+        }
+        if (u != null && u.getString("password").equals(req.p("password"))) {
+            String sid = UUID.randomUUID().toString();
+            SESSIONS.put(sid, u);
+            return PortalServer.Reply.redirect("http://" + req.host + "/ids/userLoginByAPP.jsp?ssoSession=" + sid
+                    + "&returnUrl=" + URLEncoder.encode(req.p("returnUrl"), "UTF-8"));
+        }
+        return PortalServer.Reply.page(provider + "账号登录", "<p>（" + provider + "登录的替身：以会员账号授权登录）</p>"
+                + form("/ids/admin/loginByThird.jsp", req.p("loginName").isEmpty() ? "" : "账号或密码错误", "授权并登录",
+                        new String[] {"", "regFrom", req.p("regFrom")},
+                        new String[] {"", "returnUrl", req.p("returnUrl")},
+                        new String[] {"账号", "loginName", req.p("loginName")}, new String[] {"密码", "password", ""}));
+    }
+
+    /** The signed-on member's profile: e-mail and mobile, saved unless another member has them. */
+    private static PortalServer.Reply profilePage(PortalServer.Req req) {
+        JSONObject u = user(req);
+        if (u == null) {
+            return PortalServer.Reply.page("个人资料", "<p>您还没有登录，请先登录</p>");
+        }
+        String message = "";
+        if ("POST".equals(req.method)) {
+            synchronized (USERS) {
+                message = req.p("mobile").isEmpty() ? "请输入手机号" : "保存成功";
+                for (JSONObject c : USERS.values()) {
+                    if (c != u && (c.getString("mobile").equals(req.p("mobile"))
+                            || !req.p("email").isEmpty() && c.getString("email").equals(req.p("email")))) {
+                        message = "手机号或邮箱已被其他用户使用";
+                    }
+                }
+                if (message.equals("保存成功")) {
+                    u.put("email", req.p("email"));
+                    u.put("mobile", req.p("mobile"));
+                }
+            }
+        }
+        return PortalServer.Reply.page("个人资料", "<p>用户名：" + PortalServer.esc(u.getString("userName")) + "　会员号："
+                + PortalServer.esc(u.getString("userId")) + "</p>"
+                + form("/cn/services_supports/myhaier/userinfo.shtml", message, "保存",
+                        new String[] {"邮箱", "email", u.getString("email")},
+                        new String[] {"手机号", "mobile", u.getString("mobile")}));
+    }
+
+    /** Member benefits of the signed-on member: haibei balance, today's gain, the benefits exchanged in the mall. */
+    private static PortalServer.Reply benefitsPage(PortalServer.Req req) {
+        JSONObject u = user(req);
+        if (u == null) {
+            return PortalServer.Reply.page("会员权益", "<p>您还没有登录，请先登录</p>");
+        }
+        StringBuilder rights = new StringBuilder();
+        for (JSONObject r : MallHandler.rights(u)) {
+            rights.append("<li>").append(PortalServer.esc(r.getString("title"))).append("</li>");
+        }
+        return PortalServer.Reply.page("会员权益", "<p>" + PortalServer.esc(u.getString("userName")) + "　会员号 No."
+                + PortalServer.esc(u.getString("userId")) + "</p><p>海贝：" + points(u) + "（今日获得 " + today(u, 3)
+                + "）</p><p>积分商城兑换享会员价。已兑换的权益：</p><ul>" + (rights.length() == 0 ? "<li>暂无</li>" : rights)
+                + "</ul>");
+    }
+
+    /** The active member whose user name, e-mail or mobile is loginName, or null. Callers hold USERS. */
+    private static JSONObject find(String loginName) {
+        for (JSONObject c : USERS.values()) {
+            if (c.getBooleanValue("active") && !loginName.isEmpty() && (loginName.equals(c.getString("userName"))
+                    || loginName.equals(c.getString("email")) || loginName.equals(c.getString("mobile")))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A plain form posting to action, a message above it; rows {label, name, value}, a hidden field without label. */
+    private static String form(String action, String message, String button, String[]... rows) {
+        StringBuilder b = new StringBuilder(message.isEmpty() ? "" : "<p>" + PortalServer.esc(message) + "</p>");
+        b.append("<form method=\"post\" action=\"").append(action).append("\">");
+        for (String[] r : rows) {
+            String type = r[0].isEmpty() ? "hidden" : r[1].equals("password") ? "password" : "text";
+            b.append(r[0].isEmpty() ? "" : "<p>" + PortalServer.esc(r[0]) + "<br>")
+                    .append("<input type=\"").append(type).append("\" name=\"").append(r[1]).append("\" value=\"").append(PortalServer.esc(r[2]))
+                    .append("\">").append(r[0].isEmpty() ? "" : "</p>");
+        }
+        return b.append("<p><input type=\"submit\" value=\"").append(button).append("\"></p></form>").toString();
     }
 }

@@ -34,6 +34,15 @@ final class ApplianceEventsHandler {
         products = Store.data("appliance-products.json");
         cities = Store.data("appliance-event-cities.json");
         events = Store.data("appliance-events.json");
+        for (Object e : events) {
+            Pictures.on(((JSONObject) e).getString("pic"));
+        }
+        for (int i = 0; i < products.size(); i++) {
+            JSONArray childs = products.getJSONObject(i).getJSONArray("childs");
+            for (int j = 0; childs != null && j < childs.size(); j++) {
+                Pictures.on(childs.getJSONObject(j).getString("pic"));
+            }
+        }
         PortalServer.on("/cn/navigate/header/header.json", req -> Reply.json(new JSONObject().fluentPut("data", products)));
         PortalServer.on("/cn/products/detail.shtml", ApplianceEventsHandler::productPage);
         PortalServer.on("/portal/activity/activityCity.json", ApplianceEventsHandler::cities);

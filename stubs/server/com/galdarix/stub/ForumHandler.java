@@ -5,13 +5,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
-/** The forum: product categories, threads (life circle), photo upload, questions and their rewards. */
+/**
+ * The forum: product categories, threads (life circle), photo upload, questions and their rewards, and the pages
+ * of a thread (detail.shtml?tid=) and of a question (q_detail.shtml?questionId=).
+ */
 final class ForumHandler {
     static final int[] REWARDS = {0, 5, 10, 20, 50};
     private static final List<JSONObject> THREADS = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -83,6 +88,8 @@ final class ForumHandler {
         }
         PortalServer.on("/bbs/public/kindEditor_upload_json.jsp", ForumHandler::upload);
         PortalServer.on("/HaierBBS/haier/public/kindEditor_upload_json.jsp", ForumHandler::upload);
+        PortalServer.on("/bbs/forum/detail.shtml", ForumHandler::threadPage);
+        PortalServer.on("/bbs/service/q_detail.shtml", ForumHandler::questionPage);
         PortalServer.on("/upload", req -> {
             int i = Integer.parseInt(req.p("id"));
             PortalServer.Reply r = PortalServer.Reply.json("");
@@ -123,6 +130,7 @@ final class ForumHandler {
         t.put("subject", subject);
         String message = decoded(req.p("message"));
         t.put("shortmess", message.length() > 60 ? message.substring(0, 60) : message);
+        t.put("message", message);
         t.put("username", user);
         t.put("city", decoded(req.p("city")));
         t.put("productId", req.p("productid"));
@@ -226,5 +234,61 @@ final class ForumHandler {
         } catch (Exception e) {
             return value;
         }
+    }
+
+    /** A thread's page: subject, author, time, views, text, its uploaded photos, who replied. */
+    private static PortalServer.Reply threadPage(PortalServer.Req req) {
+        JSONObject t = byId(THREADS, "threadId", req.p("tid"));
+        if (t == null) {
+            return PortalServer.Reply.status(404, "帖子不存在");
+        }
+        StringBuilder photos = new StringBuilder();
+        for (String url : String.valueOf(t.getString("images")).replaceAll("^\\[|\\]$", "").split(", ")) {
+            photos.append(url.startsWith("http")
+                    ? "<p><img src=\"" + PortalServer.esc(url) + "\" width=\"100%\"></p>" : "");
+        }
+        return PortalServer.Reply.page(t.getString("subject"), "<p>" + PortalServer.esc(t.getString("username")) + " · "
+                + time(t) + " · 浏览 " + t.getIntValue("pv") + "</p><p>"
+                + PortalServer.esc(t.containsKey("message") ? t.getString("message") : t.getString("shortmess"))
+                + "</p>" + photos + "<p>回复（" + t.getIntValue("replycount") + "）</p>" + names(t.getJSONArray("repliedBy")));
+    }
+
+    /** A question's page: title, asker, category, time, status, reward, text, who answered. */
+    private static PortalServer.Reply questionPage(PortalServer.Req req) {
+        JSONObject q = byId(QUESTIONS, "questionId", req.p("questionId"));
+        if (q == null) {
+            return PortalServer.Reply.status(404, "问题不存在");
+        }
+        String status = "0".equals(q.getString("status")) ? "待解决" : "1".equals(q.getString("status")) ? "已解决" : "已过期";
+        return PortalServer.Reply.page(q.getString("title"), "<p>" + PortalServer.esc(q.getString("username")) + " · "
+                + PortalServer.esc(q.getString("productName")) + " · " + time(q) + "</p><p>状态：" + status + "　悬赏："
+                + PortalServer.esc(q.getString("rewardCount")) + " 海贝</p><p>" + PortalServer.esc(q.getString("content"))
+                + "</p><p>回答（" + PortalServer.esc(q.getString("answerCount")) + "）</p>"
+                + names(q.getJSONArray("answeredBy")));
+    }
+
+    private static JSONObject byId(List<JSONObject> all, String field, String id) {
+        synchronized (all) {
+            for (JSONObject o : all) {
+                if (String.valueOf(o.get(field)).equals(id)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String time(JSONObject o) {
+        Date created = new Date(o.getJSONObject("createDate").getLongValue("time"));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(created);
+    }
+
+    /** User names as a list. */
+    private static String names(JSONArray users) {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (Object u : users == null ? new JSONArray() : users) {
+            b.append("<li>").append(PortalServer.esc(u)).append("</li>");
+        }
+        return b.append("</ul>").toString();
     }
 }

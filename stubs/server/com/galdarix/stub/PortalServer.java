@@ -191,6 +191,12 @@ public final class PortalServer {
             return r;
         }
 
+        /** A plain page: the title (escaped) as its heading, then the body, HTML as given. */
+        public static Reply page(String title, String body) {
+            return html("<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title)
+                    + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>");
+        }
+
         public static Reply status(int status, String text) {
             Reply r = json(text);
             r.status = status;
@@ -204,5 +210,11 @@ public final class PortalServer {
             r.headers.put("Location", url);
             return r;
         }
+    }
+
+    /** Text made safe to put in HTML (null as ""). */
+    public static String esc(Object text) {
+        return text == null ? "" : text.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
     }
 }

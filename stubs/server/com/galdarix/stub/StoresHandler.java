@@ -19,6 +19,14 @@ final class StoresHandler {
     }
 
     static void register() {
+        // a store's picture is named relative to its page, a service point's from the site's root
+        for (Object o : SHOPS) {
+            String page = ((JSONObject) o).getString("docpuburl");
+            Pictures.on(page.substring(0, page.lastIndexOf('/') + 1) + ((JSONObject) o).getString("img"));
+        }
+        for (Object o : POINTS) {
+            Pictures.on(((JSONObject) o).getString("img"));
+        }
         PortalServer.Route regions = req -> {
             JSONObject r = new JSONObject();
             JSONArray found = new JSONArray();
