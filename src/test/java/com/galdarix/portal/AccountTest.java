@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.personalcenter.ForgetPasswordActivity;
 import com.galdarix.portal.activity.personalcenter.LoginActivity;
@@ -40,6 +41,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.lang.reflect.Field;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -182,25 +184,38 @@ public class AccountTest {
 		PersonalCenterUnLoginActivity guest = Robolectric.buildActivity(PersonalCenterUnLoginActivity.class).setup().get();
 		click(guest.findViewById(R.id.tv_pc_register));
 		assertEquals(RegisterActivity.class.getName(), next(guest));
-		assertEquals(DataProvider.REGISTER + "vipHaierPortal",
-				loadedUrl(Robolectric.buildActivity(RegisterActivity.class).setup().get(), R.id.wv_register));
+		String register = loadedUrl(Robolectric.buildActivity(RegisterActivity.class).setup().get(), R.id.wv_register);
+		assertEquals(DataProvider.REGISTER + "vipHaierPortal", register);
+		// its form signs up as the native screen does, activated with the SMS code
+		CookieManager jar = new CookieManager();
+		Harness.web(jar, register, "userName=sunba&password=sb123456&mobile=13700000008");
+		Harness.web(jar, register, "userName=sunba&activationCode=" + smsCode("13700000008"));
 
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(l.findViewById(R.id.tv_login_forget));
 		assertEquals(ForgetPasswordActivity.class.getName(), next(l));
-		assertEquals(DataProvider.FORGETPASSWORD,
-				loadedUrl(Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get(), R.id.wv_forget_password));
+		String forget = loadedUrl(Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get(),
+				R.id.wv_forget_password);
+		assertEquals(DataProvider.FORGETPASSWORD, forget);
+		Harness.web(jar, forget, "loginName=sunba");
+		Harness.web(jar, forget, "loginName=sunba&code=" + smsCode("13700000008") + "&password=sb654321");
 		View qq = null;
 		for (View v : l.findViewById(android.R.id.content).getTouchables()) {
 			qq = v instanceof TextView && "QQ".equals(((TextView) v).getText().toString()) ? v : qq;
 		}
 		click(qq);
 		Intent third = shadowOf(l).getNextStartedActivity();
-		assertEquals(DataProvider.WEIXINLOGIN + DataProvider.CHECKLOGIN,
-				loadedUrl(Robolectric.buildActivity(OtherLoginActivity.class, third).setup().get(), R.id.wv_other_login));
+		String qqLogin = loadedUrl(Robolectric.buildActivity(OtherLoginActivity.class, third).setup().get(),
+				R.id.wv_other_login);
+		assertEquals(DataProvider.WEIXINLOGIN + DataProvider.CHECKLOGIN, qqLogin);
+		// the provider's stand-in page signs the member on and lands on the check-login page
+		assertTrue(Harness.web(jar, qqLogin, null).contains("QQ账号登录"));
+		assertEquals("sunba", JSON.parseObject(Harness.web(jar, qqLogin, "loginName=sunba&password=sb654321"))
+				.getString("userName"));
 
-		// logged in, the profile and member-benefit pages go through the sign-on page, which opens a session
-		signIn("zhangsan", "abc12345");
+		// logged in (with the new password), the profile and member-benefit pages go through the sign-on page,
+		// which opens a session
+		signIn("sunba", "sb654321");
 		String token = user().getString("sdToken", "");
 		String profile = loadedUrl(Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get(),
 				R.id.wv_modify_user_info);
@@ -218,6 +233,15 @@ public class AccountTest {
 		assertEquals(403, forged.getResponseCode()); // a token only opens a session with its own coSessionId
 		assertTrue(profile.endsWith("/userinfo.shtml"));
 		assertTrue(benefits.endsWith("/vip_help/index.shtml"));
+		assertTrue(Harness.web(jar, benefits, null).contains("No." + user().getString("userId", "")));
+		assertTrue(Harness.web(jar, profile, null).contains("value=\"13700000008\""));
+		Harness.web(jar, profile.replaceAll(".*returnUrl=", ""), "email=sunba%40mail.example&mobile=13700000008");
+		signIn("sunba@mail.example", "sb654321"); // the login screen finds the member by the e-mail saved
+	}
+
+	private static String smsCode(String mobile) {
+		String sms = AccountHandler.SMS_SENT.get(mobile);
+		return sms.substring(sms.length() - 6);
 	}
 
 	@Test

@@ -162,6 +162,12 @@ public class CommunityTest {
 		pullDown(life);
 		Harness.waitFor(() -> rows(life) == before + 1);
 		assertEquals("周末家电节", ((LCPost) life.getAdapter().getItem(1)).getSubject());
+		// its page (through the sign-on page) shows its text and both photos
+		life.performItemClick(null, 1, 1);
+		String page = Harness.page(Robolectric.buildActivity(CommonWebActivity.class,
+				shadowOf(circle).getNextStartedActivity()).setup().get(), R.id.wv_web);
+		assertTrue(page, page.contains("<h3>周末家电节</h3><p>lisi · ") && page.contains("青岛各卖场周末打折"));
+		assertEquals(2, page.split("<img src=\"http://bbs.portal-vendor.example/upload\\?id=").length - 1);
 	}
 
 	/** A text of a question row. */
@@ -237,7 +243,7 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void myPostsAndMyQuestions() {
+	public void myPostsAndMyQuestions() throws Exception {
 		Harness.signIn("zhangsan", "abc12345");
 		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		centre.findViewById(R.id.ll_my_life_circle).performClick();
@@ -262,6 +268,11 @@ public class CommunityTest {
 		asked.findViewById(R.id.ll_mlq_answer).performClick();
 		Harness.waitFor(() -> question(questionList, 0, R.id.tv_question_title).equals("空调不制冷怎么办1"));
 		questionList.performItemClick(null, 1, 1);
-		assertEquals(CommonWebActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
+		Intent page = shadowOf(asked).getNextStartedActivity();
+		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+		String question = Harness.page(Robolectric.buildActivity(CommonWebActivity.class, page).setup().get(),
+				R.id.wv_web);
+		assertTrue(question, question.contains("<h3>空调不制冷怎么办1</h3><p>lisi · 维修 · ")
+				&& question.contains("状态：待解决　悬赏：5 海贝") && question.contains("<li>zhangsan</li>"));
 	}
 }

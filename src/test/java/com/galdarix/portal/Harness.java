@@ -110,4 +110,34 @@ public final class Harness {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Fetches a page as a WebView does: follows redirects and sends back the cookies that they set, kept in jar.
+     * With form fields ("a=1&b=2", encoded), posts them to url first.
+     */
+    public static String web(java.net.CookieManager jar, String url, String form) throws Exception {
+        while (true) {
+            java.net.URI uri = java.net.URI.create(url);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) uri.toURL().openConnection();
+            c.setInstanceFollowRedirects(false);
+            jar.get(uri, new java.util.HashMap<>()).forEach((k, v) -> c.setRequestProperty(k, String.join("; ", v)));
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes("UTF-8"));
+                form = null;
+            }
+            jar.put(uri, c.getHeaderFields());
+            if (c.getResponseCode() != 303) {
+                return new String(c.getInputStream().readAllBytes(), "UTF-8");
+            }
+            url = c.getHeaderField("Location");
+        }
+    }
+
+    /** The page that a screen's WebView loaded, fetched as the WebView fetches it. */
+    public static String page(android.app.Activity screen, int webView) throws Exception {
+        return web(new java.net.CookieManager(),
+                shadowOf((android.webkit.WebView) screen.findViewById(webView)).getLastLoadedUrl(), null);
+    }
 }

@@ -44,7 +44,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void appCentreListsNewAndHotApps() {
+	public void appCentreListsNewAndHotApps() throws Exception {
 		final HaierApplication screen = Harness.fromHome(20007);
 		final ListView list = screen.findViewById(R.id.lv_haier_app);
 		Harness.waitFor(() -> list.getAdapter() != null);
@@ -68,6 +68,13 @@ public class SettingsTest {
 		Intent download = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://www.portal-vendor.example/app/wash.apk", download.getDataString());
+		// the app's page, picture and file are served
+		String html = Harness.page(Robolectric.buildActivity(CommonWebActivity.class, page).setup().get(), R.id.wv_web);
+		assertTrue(html, html.contains("<h3>洗衣助手</h3>") && html.contains("href=\"" + download.getDataString()));
+		String image = ((com.galdarix.portal.entity.HaierApplicationEntity) list.getAdapter().getItem(0)).getImage();
+		assertEquals(120, javax.imageio.ImageIO.read(new java.net.URL(image)).getWidth());
+		java.net.URLConnection file = new java.net.URL(download.getDataString()).openConnection();
+		assertEquals("attachment; filename=\"wash.apk\"", file.getHeaderField("Content-Disposition"));
 	}
 
 	@Test
