@@ -151,7 +151,7 @@ public class PointsMallTest {
 		assertEquals("com.galdarix.portal.activity.personalcenter.LoginActivity",
 				shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
-		Harness.signIn("lisi", "lisi2026");
+		Harness.signIn("wuer", "we202612"); // a member whose favourites no other test lists
 		for (String expected : new String[] {"收藏成功", "您已经收藏过该产品"}) {
 			Thread.sleep(1000); // the base shows no second toast within a second
 			d.findViewById(R.id.ll_top_right).performClick();
