@@ -34,8 +34,6 @@ import com.galdarix.portal.activity.personalcenter.MyRegisterProduct;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.utils.IDSAPIClient;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -136,12 +134,6 @@ public class WarrantyCardTest {
 
 	private static View footer(ListView lv, int id) {
 		return lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(id);
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	@Test
@@ -282,7 +274,7 @@ public class WarrantyCardTest {
 				Activity page = next(hub, screens[i]).get();
 				String url = shadowOf((WebView) page.findViewById(views[i])).getLastLoadedUrl();
 				assertEquals(round == 1, url.contains("userLoginByAPP.jsp"));
-				assertTrue(get(url).contains("<title>" + titles[i] + "</title>"));
+				assertTrue(Harness.web(new java.net.CookieManager(), url, null).contains("<title>" + titles[i] + "</title>"));
 			}
 			if (round == 0) {
 				signIn("zhangsan", "abc12345");
