@@ -122,6 +122,8 @@ public class ApplianceEventsTest {
 		a.findViewById(R.id.ll_nearby_business).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("厨电专场", ((ActivityList) a.rightListView.getAdapter().getItem(0)).getActivity());
+		// closed again: a popup left showing is laid out during the next test's set-up, before its application exists
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("厨电体验日", ((TextView) row.findViewById(R.id.tv_product_event_title)).getText().toString());
 		list.performItemClick(row, 0, 0);
