@@ -2,7 +2,7 @@
  * Server replacement, account area: a plain stand-in for the sign-on (IDS) service, not a rebuilt identity
  * server. Users are seeded from data/account-users.json and kept in memory: log in by name, e-mail or mobile,
  * register with an SMS code (the "SMS" is kept in SMS_SENT), activate; sdToken/coSessionId pairs, the sign-on
- * page userLoginByAPP.jsp with its session cookie, check-login, and each user's points with their history.
+ * page userLoginByAPP.jsp with its session cookie, check-login (a session's member as a login's answer), and each user's points with their history.
  * Its web pages are plain forms on the same logic: sign-up, forgotten password (SMS code, new password), the
  * signed-on member's profile, member benefits. Third-party sign-in (loginByThird.jsp) is a plain stand-in of the
  * provider's sign-in page, no provider is reached: it signs on a member of this replacement by name and password.
@@ -68,10 +68,11 @@ public final class AccountHandler {
                     + "</body></html>"));
         }
         PortalServer.on(URI.create(com.galdarix.portal.base.DataProvider.CHECKLOGIN).getPath(), req -> {
+            // a signed-on session answers as a login does (third-party sign-in), with a new coSessionId
             JSONObject u = user(req), r = new JSONObject();
-            r.put("isSuccess", u != null);
-            r.put("userName", u == null ? "" : u.getString("userName"));
-            return PortalServer.Reply.json(r);
+            r.put("isSuccess", false);
+            r.put("userName", "");
+            return PortalServer.Reply.json(u == null ? r : signedOn(u, UUID.randomUUID().toString()));
         });
         PortalServer.on("/app/services/access.do", AccountHandler::scoreList);
         PortalServer.on(URI.create(com.galdarix.portal.base.DataProvider.GETSCORES).getPath(), req -> {
@@ -203,17 +204,22 @@ public final class AccountHandler {
         if (!u.getBooleanValue("active")) {
             return reply(1024, "用户尚未激活");
         }
+        return signedOn(u, in.get("coSessionId"));
+    }
+
+    /** A login's answer for a member: a new sdToken for the coSessionId, with the member. */
+    private static JSONObject signedOn(JSONObject u, String coSessionId) {
         String token = UUID.randomUUID().toString().replace("-", "");
         JSONObject t = new JSONObject();
         t.put("user", u);
-        t.put("coSessionId", in.get("coSessionId"));
+        t.put("coSessionId", coSessionId);
         TOKENS.put(token, t);
         JSONObject user = new JSONObject(true);
         for (String k : new String[] {"userId", "userName", "email", "IDSEXT_MYPHOTO"}) {
             user.put(k, u.getString(k));
         }
         JSONObject d = new JSONObject(true);
-        d.put("coSessionId", in.get("coSessionId"));
+        d.put("coSessionId", coSessionId);
         d.put("sourceName", "YOUR_IDS_APP_NAME");
         d.put("sdToken", token);
         d.put("user", user);

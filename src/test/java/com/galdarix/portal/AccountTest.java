@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Account: log in, register, the account's web pages, personal centre, VIP card, points. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +194,8 @@ public class AccountTest {
 		Harness.web(jar, register, "userName=sunba&password=sb123456&mobile=13700000008");
 		Harness.web(jar, register, "userName=sunba&activationCode=" + smsCode("13700000008"));
 
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		final LoginActivity l = login.get();
 		click(l.findViewById(R.id.tv_login_forget));
 		assertEquals(ForgetPasswordActivity.class.getName(), next(l));
 		String forget = loadedUrl(Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get(),
@@ -207,13 +209,29 @@ public class AccountTest {
 		}
 		click(qq);
 		Intent third = shadowOf(l).getNextStartedActivity();
-		String qqLogin = loadedUrl(Robolectric.buildActivity(OtherLoginActivity.class, third).setup().get(),
-				R.id.wv_other_login);
+		WebView provider = Robolectric.buildActivity(OtherLoginActivity.class, third).setup().get()
+				.findViewById(R.id.wv_other_login);
+		String qqLogin = shadowOf(provider).getLastLoadedUrl();
 		assertEquals(DataProvider.WEIXINLOGIN + DataProvider.CHECKLOGIN, qqLogin);
-		// the provider's stand-in page signs the member on and lands on the check-login page
+		// backing out of the provider's page leaves a guest, with no message
 		assertTrue(Harness.web(jar, qqLogin, null).contains("QQ账号登录"));
-		assertEquals("sunba", JSON.parseObject(Harness.web(jar, qqLogin, "loginName=sunba&password=sb654321"))
-				.getString("userName"));
+		shadowOf(provider).getWebViewClient().onPageFinished(provider, qqLogin);
+		login.pause().resume();
+		assertFalse(YBApplication.isOhterLogin);
+		// the provider's stand-in page signs the member on and lands on the check-login page, whose session the
+		// login screen then stores as a login
+		Harness.web(jar, qqLogin, "loginName=sunba&password=sb654321");
+		for (java.net.HttpCookie c : jar.getCookieStore().getCookies()) {
+			android.webkit.CookieManager.getInstance().setCookie(DataProvider.CHECKLOGIN, c.toString());
+		}
+		shadowOf(provider).getWebViewClient().onPageFinished(provider, DataProvider.CHECKLOGIN);
+		login.pause().resume();
+		Harness.waitFor(() -> l.isFinishing());
+		assertEquals("", Harness.toast());
+		assertEquals("sunba", user().getString("userName", ""));
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(home.findViewById(R.id.ll_main_img));
+		assertEquals(PersonalCenterActivity.class.getName(), next(home));
 
 		// logged in (with the new password), the profile and member-benefit pages go through the sign-on page,
 		// which opens a session

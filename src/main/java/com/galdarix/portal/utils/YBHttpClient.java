@@ -38,6 +38,13 @@ public class YBHttpClient {
 		client.setTimeout(30000);
 	}
 
+	/** A GET that carries a WebView's cookie (a session opened in a web page). */
+	public static void get(String urlString, String cookie, AsyncHttpResponseHandler res) {
+		AsyncHttpClient cookieClient = new AsyncHttpClient();
+		cookieClient.addHeader("Cookie", cookie);
+		cookieClient.get(urlString, hold(res));
+	}
+
 	public static void post(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res) {
 

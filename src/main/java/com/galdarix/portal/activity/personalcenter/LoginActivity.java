@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.R;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
+import com.galdarix.portal.base.YBApplication;
 import com.galdarix.portal.entity.UserData;
 import com.galdarix.portal.entity.UserEntity;
 import com.galdarix.portal.entity.UserErrorEntity;
@@ -109,6 +110,18 @@ public class LoginActivity extends YBActivity implements View.OnClickListener,
 
 			et_login_name.setText(username);
 			et_login_password.setText(userpass);
+		}
+		// 第三方登录返回：以其cookie查询登录状态，已登录则同样保存
+		if (YBApplication.isOhterLogin) {
+			YBApplication.isOhterLogin = false;
+			YBHttpClient.get(DataProvider.CHECKLOGIN, YBApplication.cookie, new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(String response) {
+					if (JSON.parseObject(response).getIntValue("code") == 200) {
+						loginSuccess(response);
+					}
+				}
+			});
 		}
 		super.onResume();
 	}
