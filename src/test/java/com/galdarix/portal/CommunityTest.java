@@ -1,6 +1,7 @@
 package com.galdarix.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -148,13 +150,22 @@ public class CommunityTest {
 		appliancePost.findViewById(R.id.ll_top_right).performClick();
 		Harness.waitFor(() -> Harness.toast().equals("请选择分类"));
 
+		// the first photo through the intro's add, the second through the grid's add tile, which shows then
+		GridView photos = post.findViewById(R.id.gv_post_gridView);
+		assertFalse(photos.isShown());
 		for (String name : new String[] {"a.png", "b.png"}) {
-			post.findViewById(R.id.iv_post_add).performClick();
+			if (photos.isShown()) {
+				photos.performItemClick(null, photos.getCount() - 1, 0);
+			} else {
+				post.findViewById(R.id.iv_post_add).performClick();
+			}
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 			Intent pick = shadowOf(post).getNextStartedActivity();
 			shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(name)));
 		}
 		assertEquals(2, YBApplication.getInstance().mSelectList.size());
+		assertTrue(photos.isShown());
+		assertEquals(3, photos.getCount()); // the two thumbnails and the add tile
 		((EditText) post.findViewById(R.id.ed_post_title)).setText("周末家电节");
 		((EditText) post.findViewById(R.id.ed_post_content)).setText("青岛各卖场周末打折");
 		post.findViewById(R.id.ll_top_right).performClick();
