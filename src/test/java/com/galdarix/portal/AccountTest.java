@@ -156,6 +156,7 @@ public class AccountTest {
 		assertEquals(RegisterAppActivity.class.getName(), next(l));
 
 		final RegisterAppActivity a = Robolectric.buildActivity(RegisterAppActivity.class).setup().get();
+		assertFalse(a.findViewById(R.id.tv_register_vcode).isClickable()); // no resend before a code was sent
 		type(a, R.id.et_register_name, "zhangsan");
 		type(a, R.id.et_register_password, "ww123456");
 		type(a, R.id.et_register_password_confirm, "ww123456");

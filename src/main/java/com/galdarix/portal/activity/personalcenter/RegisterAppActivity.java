@@ -54,11 +54,12 @@ public class RegisterAppActivity extends YBActivity implements View.OnClickListe
 		// 60000 ms total with 1000 ms ticks. For example, 59500 ms left shows "59s重新获取" because of
 		// integer division.
 		time = new TimeCount(60000, 1000);
-		// The resend button stays unclickable until the countdown's onFinish enables it.
-		tv_register_vcode.setClickable(false);
 		//设置点击事件
 		tv_register_phone.setOnClickListener(this);
 		tv_register_vcode.setOnClickListener(this);
+		// The resend button stays unclickable until the countdown's onFinish enables it
+		// (after setting the listener, which makes a view clickable).
+		tv_register_vcode.setClickable(false);
 		tv_register_login.setOnClickListener(this);
 		tv_register_terms.setOnClickListener(this);
 		
