@@ -2,7 +2,8 @@
  * Server replacement, account area: a plain stand-in for the sign-on (IDS) service, not a rebuilt identity
  * server. Users are seeded from data/account-users.json and kept in memory: log in by name, e-mail or mobile,
  * register with an SMS code (the "SMS" is kept in SMS_SENT), activate; sdToken/coSessionId pairs, the sign-on
- * page userLoginByAPP.jsp with its session cookie, check-login (a session's member as a login's answer), and each user's points with their history.
+ * page userLoginByAPP.jsp with its session cookie, check-login (a signed-on session answers as a login), and
+ * each user's points with their history.
  * Its web pages are plain forms on the same logic: sign-up, forgotten password (SMS code, new password), the
  * signed-on member's profile, member benefits. Third-party sign-in (loginByThird.jsp) is a plain stand-in of the
  * provider's sign-in page, no provider is reached: it signs on a member of this replacement by name and password.

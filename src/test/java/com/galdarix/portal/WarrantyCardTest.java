@@ -274,7 +274,9 @@ public class WarrantyCardTest {
 				Activity page = next(hub, screens[i]).get();
 				String url = shadowOf((WebView) page.findViewById(views[i])).getLastLoadedUrl();
 				assertEquals(round == 1, url.contains("userLoginByAPP.jsp"));
-				assertTrue(Harness.web(new java.net.CookieManager(), url, null).contains("<title>" + titles[i] + "</title>"));
+				String html = Harness.web(new java.net.CookieManager(), url, null);
+				assertTrue(html.contains("<title>" + titles[i] + "</title>"));
+				assertEquals(i == 1, html.contains("href=\"tel:")); // only the maintain screen dials a tel: link
 			}
 			if (round == 0) {
 				signIn("zhangsan", "abc12345");
