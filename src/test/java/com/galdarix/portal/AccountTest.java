@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.personalcenter.ForgetPasswordActivity;
 import com.galdarix.portal.activity.personalcenter.LoginActivity;
