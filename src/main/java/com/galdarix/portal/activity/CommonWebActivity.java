@@ -3,6 +3,7 @@ package com.galdarix.portal.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,7 +35,7 @@ public class CommonWebActivity extends YBActivity {
 			SharedPreferences userInfoPref = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			url = DataProvider.USERLOGINBYAPP + "?sdToken=" + userInfoPref.getString("sdToken", "")
 					+ "&coSessionId=" + userInfoPref.getString("coSessionId", "") + "&appName=YOUR_APP_NAME"
-					+ "&returnUrl=" + url;
+					+ "&returnUrl=" + Uri.encode(url);
 		}
 		CookieStore cookieStore = YBApplication.getInstance().getCookieStore();
 		if (cookieStore != null && cookieStore.getCookies().size() > 0) {
