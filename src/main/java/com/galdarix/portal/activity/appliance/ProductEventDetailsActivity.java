@@ -215,7 +215,7 @@ public class ProductEventDetailsActivity extends YBActivity implements View.OnCl
 				
 				break;
 			case R.id.ll_pe_details_phone:		// 拨打联系电话
-				String phoneNo = productEventDetails.getSqphone();
+				String phoneNo = productEventDetails == null ? null : productEventDetails.getSqphone();
 				if (phoneNo != null && !"".equals(phoneNo)) {
 					ll_pe_details_bottom.setVisibility(View.GONE);
 					Intent intent = new Intent(this, BottomPopWindows.class);
@@ -280,6 +280,8 @@ public class ProductEventDetailsActivity extends YBActivity implements View.OnCl
 								String resultMsg = jsonObject.getString("resultMsg");
 								if ("您已经收藏该产品，请关注其它活动！".equals(resultMsg)) {
 									showToast("您已经收藏该产品，请关注其它活动");
+								} else {
+									showToast("收藏失败");
 								}
 							}
 						} catch (Exception e) {
@@ -295,6 +297,8 @@ public class ProductEventDetailsActivity extends YBActivity implements View.OnCl
 					
 				});
 				
+			} else {
+				showToast("收藏失败");
 			}
 			
 		}
@@ -304,6 +308,10 @@ public class ProductEventDetailsActivity extends YBActivity implements View.OnCl
 	 * 报名
 	 */
 	private void signUp(String name, String phoneNo) {
+		if (productEventDetails == null) {
+			showToast("报名失败");
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("id", productEventDetails.getId());
 		params.put("circlename", productEventDetails.getCity());
@@ -345,6 +353,7 @@ public class ProductEventDetailsActivity extends YBActivity implements View.OnCl
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("报名失败");
 				}
 			}
 				
