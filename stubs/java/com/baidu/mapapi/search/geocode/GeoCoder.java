@@ -44,6 +44,10 @@ public class GeoCoder {
 		return true;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	private static LatLng find(String city, String address) {
 		String[] best = null;
 		for (String[] p : PLACES) {

@@ -327,6 +327,10 @@ public class ServiceNetworkDetailsAcitivty extends YBFragmentActivity
 			bmapView = null;
 		}
 		mIconMaker.recycle();
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 	}
 
 	@Override
