@@ -35,11 +35,11 @@ public class WCApplianceTransferAcitivty extends YBActivity {
 			String appName = "APP_NAME_PLACEHOLDER";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+			} else {
+				url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
+						+ sdToken + "&coSessionId=" + coSessionId + "&appName="
+						+ appName + "&returnUrl=" + returnUrl;
 			}
-			url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
-					+ sdToken + "&coSessionId=" + coSessionId + "&appName="
-					+ appName + "&returnUrl=" + returnUrl;
 		}
 		wv_appliance_transfer.getSettings().setJavaScriptEnabled(true);
 		wv_appliance_transfer.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
