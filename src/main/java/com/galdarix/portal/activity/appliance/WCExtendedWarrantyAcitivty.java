@@ -36,11 +36,11 @@ public class WCExtendedWarrantyAcitivty extends YBActivity {
 			String appName = "APP_NAME_PLACEHOLDER";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+			} else {
+				url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
+						+ sdToken + "&coSessionId=" + coSessionId + "&appName="
+						+ appName + "&returnUrl=" + returnUrl;
 			}
-			url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
-					+ sdToken + "&coSessionId=" + coSessionId + "&appName="
-					+ appName + "&returnUrl=" + returnUrl;
 		}
 		wv_extended_warranty.getSettings().setJavaScriptEnabled(true);
 		wv_extended_warranty.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
