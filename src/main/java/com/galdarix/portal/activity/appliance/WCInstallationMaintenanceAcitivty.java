@@ -51,6 +51,10 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 	/**
 	 * Order matters: index 0 must be the 8:00 slot for getTodayTimeArray's offset.
 	 */
+	private static final String[] FULL_TIME_ARRAY = {"8:00~9:00", "9:00~10:00", "10:00~11:00",
+			"11:00~12:00", "12:00~13:00", "13:00~14:00", "14:00~15:00",
+			"15:00~16:00", "16:00~17:00", "17:00~18:00", "18:00~19:00",
+			"19:00~20:00"};
 	private String[] timeArray = {"8:00~9:00", "9:00~10:00", "10:00~11:00",
 			"11:00~12:00", "12:00~13:00", "13:00~14:00", "14:00~15:00",
 			"15:00~16:00", "16:00~17:00", "17:00~18:00", "18:00~19:00",
@@ -154,9 +158,10 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 			}
 			if (productType != null) {
 				isGettingDataBack = true;
-				// Parent is found by id, so the chosen type's parentPrdID must be the proId of a
-				// loaded entry.
+				// Parent is found by id; a top-level type has no loaded parent and serves as its
+				// own main type.
 				ProductType parenctPt = productTypeIdMap.get(productType.getParentPrdID());
+				if (parenctPt == null) parenctPt = productType;
 				setSubCategory(parenctPt.getPrdDes());
 				tv_im_subCategory.setText(productType.getPrdDes());
 				tv_im_mainCategory.setText(parenctPt.getPrdDes());
@@ -419,13 +424,12 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 		// on it reaches 12 and null is returned.
 		int difVal = hour - 8 +3;//至少提前3个小时
 		if (difVal < 0) {
-			return timeArray;
-		} else if (0 <= difVal && difVal < timeArray.length) {
-			// Offsets assume timeArray still begins at "8:00~9:00"; the AFTER_TODAY branch is what
-			// restores the full list.
-			for (int i = 0; i < timeArray.length; i++) {
+			return FULL_TIME_ARRAY;
+		} else if (0 <= difVal && difVal < FULL_TIME_ARRAY.length) {
+			// Offsets are taken from the full list, which always begins at "8:00~9:00".
+			for (int i = 0; i < FULL_TIME_ARRAY.length; i++) {
 				if (i >= difVal) {
-					remainTimeArrayList.add(timeArray[i]);
+					remainTimeArrayList.add(FULL_TIME_ARRAY[i]);
 				}
 			}
 			return remainTimeArrayList.toArray(new String[remainTimeArrayList.size()]);
@@ -460,15 +464,16 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 	private void nexstep() {
 		String mainCategory = tv_im_mainCategory.getText().toString();
 		String subCategory = tv_im_subCategory.getText().toString();
-		// The lookup runs before any validation; a subcategory text not in the map throws, and the
-		// click is then only logged with no toast.
-		String proId = productTypeMap.get(subCategory).getProId();
+		// The lookup runs before any validation; a subcategory text not in the map leaves proId
+		// null, which the checks below report.
+		ProductType subPt = productTypeMap == null ? null : productTypeMap.get(subCategory);
+		String proId = subPt == null ? null : subPt.getProId();
 		String date = tv_im_date.getText().toString();
 		String time = tv_im_time.getText().toString();
 		String content = ed_im_content.getText().toString();
 		if (mainCategory == null || mainCategory.length() == 0) {
 			showToast("您还没有选择产品类型");
-		} else if (subCategory == null || subCategory.length() == 0) {
+		} else if (subCategory == null || subCategory.length() == 0 || proId == null) {
 			showToast("您还没有选择产品类型");
 		} else if (date == null || date.length() == 0 || "要求服务日期".equals(date)) { 
 			showToast("您还没有选择服务日期");
@@ -544,6 +549,7 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 					if (productType != null) {
 						isGettingDataBack = true;
 						ProductType parenctPt = productTypeIdMap.get(productType.getParentPrdID());
+						if (parenctPt == null) parenctPt = productType;
 						setSubCategory(parenctPt.getPrdDes());
 						tv_im_subCategory.setText(productType.getPrdDes());
 						tv_im_mainCategory.setText(parenctPt.getPrdDes());
