@@ -129,14 +129,18 @@ public class WCInstallationMaintenanceAddressAcitivty extends YBActivity
 													WCInstallationMaintenanceAddressEntity.class);
 									if( installationMaintenanceAddressEntity != null
 											&& installationMaintenanceAddressEntity.size() > 0
-											&& select_item == -1){
+											&& (select_item == -1 || select_item >= installationMaintenanceAddressEntity.size())){
 										select_item = 0;
+									} else if (installationMaintenanceAddressEntity == null
+											|| installationMaintenanceAddressEntity.size() == 0) {
+										select_item = -1;
 									}
 									imAdapter = new WCInstallationMaintenanceAddressAdapter(
 											WCInstallationMaintenanceAddressAcitivty.this,installationMaintenanceAddressEntity);
 									lv_im_address.setAdapter(imAdapter);
 								} else {
 									installationMaintenanceAddressEntity = new ArrayList<WCInstallationMaintenanceAddressEntity>();
+									select_item = -1;
 									imAdapter = new WCInstallationMaintenanceAddressAdapter(
 											WCInstallationMaintenanceAddressAcitivty.this,installationMaintenanceAddressEntity);
 									lv_im_address.setAdapter(imAdapter);
@@ -358,7 +362,8 @@ public class WCInstallationMaintenanceAddressAcitivty extends YBActivity
 	 */
 	@Override
 	public void commitInstallationMaintenance() {
-		if(select_item == -1){
+		if(select_item == -1 || installationMaintenanceAddressEntity == null
+				|| select_item >= installationMaintenanceAddressEntity.size()){
 			showToast("您还没有选择地址");
 		}else{
 			String linkman = installationMaintenanceAddressEntity.get(select_item).getRealName();
@@ -450,6 +455,7 @@ public class WCInstallationMaintenanceAddressAcitivty extends YBActivity
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("提交失败");
 						}
 					}
 		
