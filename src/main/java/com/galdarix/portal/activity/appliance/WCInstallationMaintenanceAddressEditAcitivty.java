@@ -131,7 +131,8 @@ public class WCInstallationMaintenanceAddressEditAcitivty extends YBFragmentActi
 		if("edit".equals(mode)){//编辑地址界面
 			tv_add_info.setText("编辑地址");
 			rl_add_radio.setVisibility(View.VISIBLE);
-			if(intent.getBooleanExtra("isDefaultAddress", false)){
+			isDefaultAddress = intent.getBooleanExtra("isDefaultAddress", false);
+			if(isDefaultAddress){
 				iv_add_radio.setBackgroundResource(R.drawable.icon_im_address_radio_selected);
 			}else{
 				iv_add_radio.setBackgroundResource(R.drawable.icon_im_address_radio);
@@ -262,12 +263,10 @@ public class WCInstallationMaintenanceAddressEditAcitivty extends YBFragmentActi
 									finish();
 								}else{
 									showToast("添加地址失败");
-									// The screen closes on a reported failure too. It stays open
-									// only when the response cannot be parsed.
-									finish();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast("添加地址失败");
 							}
 						}
 
@@ -331,10 +330,10 @@ public class WCInstallationMaintenanceAddressEditAcitivty extends YBFragmentActi
 									finish();
 								}else{
 									showToast("修改地址失败");
-									finish();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast("修改地址失败");
 							}
 						}
 
@@ -436,6 +435,7 @@ public class WCInstallationMaintenanceAddressEditAcitivty extends YBFragmentActi
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("提交失败");
 							}
 						}
 
