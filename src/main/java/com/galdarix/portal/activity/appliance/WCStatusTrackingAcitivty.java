@@ -68,6 +68,7 @@ public class WCStatusTrackingAcitivty extends YBActivity {
 									R.id.tv_status_track_service_type, R.id.tv_status_track_status }));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("数据加载失败，请稍后尝试");
 				}
 			}
 
