@@ -161,7 +161,6 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 		titlePopup.addAction(new ActionItem(this, "回到首页", R.drawable.icon_title_popup_back));
 		titlePopup.setItemOnClickListener(this);
 
-		YBApplication.initCity = this;
 		mLocationClient = ((YBApplication) getApplication()).mLocationClient;
 		InitLocation();
 
@@ -219,12 +218,16 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 				if ("".equals(vipConponNum)) {
 					tv_gcd_points_remain.setText("不限量");
 				} else {
-					int couponCount = Integer.parseInt(vipConponNum);
-					int hasGot = Integer.parseInt(data.getCounts());
-					if (couponCount > hasGot) {
-						tv_gcd_points_remain.setText((couponCount - hasGot) + "");
-					} else {
-						tv_gcd_points_remain.setText("0");
+					try {
+						int couponCount = Integer.parseInt(vipConponNum);
+						int hasGot = Integer.parseInt(data.getCounts());
+						if (couponCount > hasGot) {
+							tv_gcd_points_remain.setText((couponCount - hasGot) + "");
+						} else {
+							tv_gcd_points_remain.setText("0");
+						}
+					} catch (NumberFormatException e) {
+						Log.e(TAG + "-transmitData:", e.getCause() + "|" + e.getMessage());
 					}
 				}
 				needHaibeiNo = data.getUseIntegral();
@@ -380,6 +383,7 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 						} catch (Exception e) {
 							Log.e(TAG,
 									e.getCause() + "|" + e.getMessage());
+							showToast("兑换失败");
 						}
 					}
 
@@ -828,5 +832,20 @@ public class GCdetailsActivity extends YBFragmentActivity implements View.OnClic
 	@Override
 	public void setLocationFailed() {
 		showToast("定位失败，请稍后尝试");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		YBApplication.initCity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (YBApplication.initCity == this) {
+			mLocationClient.stop();
+			YBApplication.initCity = null;
+		}
+		super.onDestroy();
 	}
 }
