@@ -588,7 +588,7 @@ public class GiftCouponActivity extends YBActivity implements OnClickListener, O
 				leftListView = (ListView) view.findViewById(R.id.listView1);
 				ll_arrow_down = (LinearLayout) view.findViewById(R.id.ll_arrow_down);
 
-				if (regionStrings.length == 0)
+				if (regionStrings == null || regionStrings.length == 0)
 				{
 					showToast("暂无相关数据");
 					return;
@@ -694,8 +694,11 @@ public class GiftCouponActivity extends YBActivity implements OnClickListener, O
 
 					// A category change refetches the currently selected area. The classify filter
 					// is then applied in setData2Adapter.
-					GiftCouponAreaEntity giftCouponAreaEntity = currentCityArea.get(cityPos);
-					getStarAndCounts(giftCouponAreaEntity.getActivityList());
+					if (cityPos < currentCityArea.size())
+					{
+						GiftCouponAreaEntity giftCouponAreaEntity = currentCityArea.get(cityPos);
+						getStarAndCounts(giftCouponAreaEntity.getActivityList());
+					}
 					mPopupWindow.dismiss();
 				}
 
