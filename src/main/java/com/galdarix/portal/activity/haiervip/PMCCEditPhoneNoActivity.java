@@ -139,6 +139,7 @@ public class PMCCEditPhoneNoActivity extends YBActivity implements View.OnClickL
 							}
 						} catch (Exception e) {
 							Log.e("PMChoiceDeviceActivity-startExchange", e.getCause() + " " + e.getMessage());
+							showToast("兑换失败");
 						}
 					}
 					@Override
