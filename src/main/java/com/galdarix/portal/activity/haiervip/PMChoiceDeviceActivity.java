@@ -302,6 +302,7 @@ public class PMChoiceDeviceActivity extends YBActivity implements View.OnClickLi
 						}
 					} catch (Exception e) {
 						Log.e("PMChoiceDeviceActivity-startExchange", e.getCause() + " " + e.getMessage());
+						showToast("兑换失败");
 					}
 				}
 
