@@ -153,6 +153,7 @@ public class PMESEditPhoneNoActivity extends YBActivity implements
 							} catch (Exception e) {
 								Log.e("PMChoiceDeviceActivity-startExchange",
 										(e.getCause() + " " + e.getMessage()));
+								showToast("兑换失败");
 							}
 						}
 
