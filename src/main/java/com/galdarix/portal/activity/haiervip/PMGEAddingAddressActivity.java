@@ -159,10 +159,10 @@ public class PMGEAddingAddressActivity extends YBFragmentActivity implements Vie
 						PMGEAddingAddressActivity.this.finish();
 					} else {
 						showToast("添加地址失败");
-						PMGEAddingAddressActivity.this.finish();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("添加地址失败");
 				}
 			}
 			
