@@ -41,8 +41,8 @@ public class PMGEEditAddressActivity extends YBActivity implements View.OnClickL
 	
 	List<WCInstallationMaintenanceAddressEntity> addresses = new ArrayList<WCInstallationMaintenanceAddressEntity>();
 	/**
-	 * This is the selected addresses index, or -1 for none. Because it is static, it outlives this
-	 * activity, so a selection from an earlier visit stays set.
+	 * This is the selected addresses index, or -1 for none. It is static, so init clears it for
+	 * each new visit.
 	 */
 	public static int EDITITEM = -1;
 
@@ -67,6 +67,7 @@ public class PMGEEditAddressActivity extends YBActivity implements View.OnClickL
 		// This shares the list object held by the application. Here list positions equal addresses
 		// indexes, since this list has no add row.
 		addresses = YBApplication.getInstance().addresses; 
+		EDITITEM = -1;
 		
         mAdapter = new EditAddressAdapter(this,addresses);
         
@@ -93,13 +94,12 @@ public class PMGEEditAddressActivity extends YBActivity implements View.OnClickL
 					finish();
 					break;
 				case R.id.ll_pm_detail_nextstep:
-					if (EDITITEM == -1) {
+					if (EDITITEM < 0 || addresses == null || EDITITEM >= addresses.size()) {
 						showToast("请选择地址进行编辑");
 						break;
 					}
 					
-					// An index past the end of a shrunken list throws, and the catch below logs
-					// it.
+					// The index is within the list here.
 					WCInstallationMaintenanceAddressEntity address = addresses.get(EDITITEM);
 					
 					if (address != null) {
@@ -182,8 +182,9 @@ public class PMGEEditAddressActivity extends YBActivity implements View.OnClickL
 							addressList = "[]";
 						}
     	            	
-    	            	// EDITITEM is not reset here, so after a reload it may point at a
+    	            	// EDITITEM is reset here, since after a reload it may point at a
     	            	// different address or past the end of the list.
+    	            	EDITITEM = -1;
     	            	addresses = JSON.parseArray(addressList, WCInstallationMaintenanceAddressEntity.class);
     	            	
     	            	if (addresses == null || addresses.size() == 0) {
