@@ -350,6 +350,10 @@ public class PMGEEditOrderActivity extends YBActivity implements View.OnClickLis
 	}
 	
 	private void startExchangeByHere() {
+		if (currentAddress == null) {
+			showToast("请先添加收货地址");
+			return;
+		}
 		try {
 				String sendStr = Base64Util.encode(pcode);
 				String userName = tv_pmeo_name.getText().toString();
@@ -416,6 +420,7 @@ public class PMGEEditOrderActivity extends YBActivity implements View.OnClickLis
 								} catch (Exception e) {
 									Log.e("PMChoiceDeviceActivity-startExchange",
 											e.getCause() + " " + e.getMessage());
+									showToast("兑换失败");
 								}
 							}
 
