@@ -183,8 +183,8 @@ IListDialogListener{
 					super.onStart();
 				}
 				
-				// Success and a server-reported failure both close the page. Unparseable JSON or a
-				// missing isSuccess is only printed, so the page stays open.
+				// Success closes the page. A server-reported failure, unparseable JSON or a missing
+				// isSuccess shows a failure message, and the page stays open.
 				public void onSuccess(String response) {
 					Log.e("response", response);
 					try {
@@ -195,10 +195,10 @@ IListDialogListener{
 							finish();
 						}else{
 							showToast("修改地址失败");
-							finish();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("修改地址失败");
 					}
 				}
 			});
