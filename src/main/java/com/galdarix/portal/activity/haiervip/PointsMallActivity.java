@@ -223,6 +223,9 @@ public class PointsMallActivity extends YBFragmentActivity implements
 						} catch (Exception e) {
 							Log.e("PointsMallActivity-get",
 									e.getCause() + " " + e.getMessage());
+							if (pointsMallList != null) {
+								setExchangeCounts();
+							}
 						}
 					}
 
