@@ -410,6 +410,7 @@ public class PointsTaskActivity extends YBFragmentActivity implements View.OnCli
 
 					} catch (Exception e) {
 						Log.e(TAG, e.getCause() + "|" + e.getMessage());
+						showToast("签到失败");
 					}
 				}
 
@@ -551,6 +552,7 @@ public class PointsTaskActivity extends YBFragmentActivity implements View.OnCli
 
 					} catch (Exception e) {
 						Log.e(TAG, e.getCause() + "|" + e.getMessage());
+						showToastOnUI("分享失败");
 					}
 				}
 
