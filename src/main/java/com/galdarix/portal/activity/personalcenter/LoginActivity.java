@@ -102,7 +102,8 @@ public class LoginActivity extends YBActivity implements View.OnClickListener,
 
 	@Override
 	public void onResume() {
-		if (!isAutoLogin) {
+		if (!isAutoLogin && et_login_name.getText().length() == 0
+				&& et_login_password.getText().length() == 0) {
 			// 获取上次保存过的数据
 			userInfoPref = getSharedPreferences("user_info", MODE_PRIVATE);
 			String username = userInfoPref.getString("loginName", "");
