@@ -71,16 +71,24 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 			userInfoPref=getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String trsidssdssotoken=userInfoPref.getString("sdToken","");
 			if(trsidssdssotoken == null||trsidssdssotoken.length() == 0){
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				showToast("您还没有登录，请先登录");
 			}else{
 				String sJsonParams = "{\"jsonPram\":\"{'memberid':'"+trsidssdssotoken+"','currPage':'"+pageIndex+"','perpage':'10','type':'"+postStat+"'}\"}";
 				Log.e("MyCreditDetailsActivity-transmitData", "currPage:"+pageIndex+",type:"+postStat);
 				RequestParams params = getParams(sMethodName,sJsonParams,"jfmallService");
+				final int reqStat = postStat;
+				final int reqPage = pageIndex;
 				YBHttpClient.post("http://api.example/app/services/access.do",params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						error.printStackTrace();
 						super.onFailure(error);
+						if (reqStat == postStat && reqPage == pageIndex && pageIndex > 1) {
+							pageIndex--;
+						}
 						showToast("网络连接超时，请稍后尝试");
 						dismissLoadingDialog();
 					}
@@ -94,6 +102,9 @@ public class MyCreditDetailsActivity extends YBActivity implements View.OnClickL
 					public void onSuccess(String response) {
 						Log.e("response", response);
 						lv_mc_details.onHeaderRefreshComplete();
+						if (reqStat != postStat) {
+							return;
+						}
 						JSONObject result = JSON.parseObject(response);
 						if (!result.getBooleanValue("isSuccess")) {
 							showToast(result.getString("resultMsg"));
