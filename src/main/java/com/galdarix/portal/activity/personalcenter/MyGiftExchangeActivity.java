@@ -164,6 +164,7 @@ public class MyGiftExchangeActivity extends YBFragmentActivity implements View.O
 							}
 						} catch (Exception e) {
 							Log.e(TAG+"-exchangeOnceMore", e.getCause()+" "+e.getMessage());
+							showToast("兑换失败");
 						}
 					}
                     @Override
@@ -255,6 +256,7 @@ public class MyGiftExchangeActivity extends YBFragmentActivity implements View.O
 							}
 						} catch (Exception e) {
 							Log.e(TAG+"-exchangeOnceMore", e.getCause()+" "+e.getMessage());
+							showToast("兑换失败");
 						}
 					}
                     @Override
