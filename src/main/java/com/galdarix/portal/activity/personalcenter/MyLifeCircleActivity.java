@@ -90,6 +90,9 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 		// already shows.
 		if (!isLogin()) {
 			showToast("您还没有登录，请先登录");
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 		//获取用户名
@@ -105,6 +108,7 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 		// switch it.
 		params.put("stat", postStat+"");
 		//进行数据请求
+		final int reqStat = postStat;
 		YBHttpClient.post(
 				"http://bbs.portal.example/PortalBBS/appUserWebService/threadbyuserid.do",
 				params,
@@ -114,6 +118,9 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 					@Override
 					public void onFailure(Throwable error, String content) {
 						error.printStackTrace();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						super.onFailure(error);
 						showToast("网络连接超时，请稍后尝试");
 					}
@@ -128,6 +135,9 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 					@Override
 					public void onSuccess(final String response) {
 						Log.e("ERROR", response);
+						if (reqStat != postStat) {
+							return;
+						}
 						try {
 							LCPostEntity postEntity = JSON.parseObject(response,
 									LCPostEntity.class);
@@ -170,19 +180,22 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 								}
 							} else {
 								//如果无相关数据
-								if (mAdapter == null) {
+								if (pageIndex > 1) {
+									pageIndex--;
+								} else if (mAdapter == null) {
 									mAdapter =
 											new LCApplianceFragmentAdapter(MyLifeCircleActivity.this,
 													null);
 									lv_mll_post.setAdapter(mAdapter);
 								} else {
+									posts = null;
 									mAdapter.setData(null);
 									mAdapter.notifyDataSetChanged();
 								}
 								
 								// This is reached for any empty or unsuccessful response,
-								// whichever page was asked for, and the list has just been
-								// emptied.
+								// whichever page was asked for. A first page empties the list,
+								// and a later page is undone and keeps the list.
 								showToast("暂无相关数据");
 							}
 						} catch (Exception e) {
@@ -272,9 +285,9 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 	 */
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request. transmitData lowers it again when the server
-		// reports fewer pages.
-		pageIndex++;
+		// The page is raised before the request, or set to the first page while no posts are held.
+		// transmitData lowers it again when the server reports fewer pages or the request fails.
+		pageIndex = posts == null ? 1 : pageIndex + 1;
 		transmitData();
 	}
 }
