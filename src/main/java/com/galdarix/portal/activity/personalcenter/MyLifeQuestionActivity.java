@@ -137,6 +137,7 @@ public class MyLifeQuestionActivity extends YBActivity implements
 			}
 			
 			//进行请求
+			final int reqType = tabType;
 			YBHttpClient.post(
 					url,
 					params,
@@ -144,6 +145,9 @@ public class MyLifeQuestionActivity extends YBActivity implements
 
 						@Override
 						public void onFailure(Throwable error, String content) {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							error.printStackTrace();
 							super.onFailure(error);
 							showToast("网络连接超时，请稍后尝试");
@@ -159,6 +163,9 @@ public class MyLifeQuestionActivity extends YBActivity implements
 						@Override
 						public void onSuccess(final String response) {
 							Log.e("ERROR", response);
+							if (reqType != tabType) {
+								return;
+							}
 							try {
 								LifeQuestionEntity entity = JSON.parseObject(response,
 										LifeQuestionEntity.class);
@@ -204,14 +211,17 @@ public class MyLifeQuestionActivity extends YBActivity implements
 								} else {
 									//如果无相关数据
 									showToast("暂无相关数据");
-									// An empty or unsuccessful response empties the whole list,
-									// even when a later page was asked for.
-									if (mAdapter == null) {
+									// An empty or unsuccessful first page empties the list, and a
+									// later page is undone and keeps the list.
+									if (pageIndex > 1) {
+										pageIndex--;
+									} else if (mAdapter == null) {
 										mAdapter =
 												new MyLifeQuestionAdapter(MyLifeQuestionActivity.this,
 														null);
 										lv_mlq_question.setAdapter(mAdapter);
 									} else {
+										lifeQuestions = null;
 										mAdapter.setData(null);
 										mAdapter.notifyDataSetChanged();
 									}
@@ -379,9 +389,9 @@ public class MyLifeQuestionActivity extends YBActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request. transmitData steps it back if the server reports
-		// fewer pages.
-		pageIndex++;
+		// The page is raised before the request, or set to the first page while no questions are
+		// held. transmitData steps it back if the server reports fewer pages or the request fails.
+		pageIndex = lifeQuestions == null ? 1 : pageIndex + 1;
 		transmitData();
 	}
 }
