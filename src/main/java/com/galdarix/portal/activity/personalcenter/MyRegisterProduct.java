@@ -122,6 +122,9 @@ public class MyRegisterProduct extends YBActivity implements View.OnClickListene
 										String content) {
 									error.printStackTrace();
 									super.onFailure(error);
+									if (pageIndex > 1) {
+										pageIndex--;
+									}
 									showToast("网络连接超时，请稍后尝试");
 
 								}
@@ -209,13 +212,23 @@ public class MyRegisterProduct extends YBActivity implements View.OnClickListene
 												}
 
 											} else { // 返回数据有误
+												if (pageIndex > 1) {
+													pageIndex--;
+												}
 												showToast("暂无相关数据");
 											}
 										} else { // 网络返回数据有误
+											if (pageIndex > 1) {
+												pageIndex--;
+											}
 											showToast("暂无相关数据");
 										}
 									} catch (Exception e) {
 										Log.e("ERROR", "解析失败");
+										if (pageIndex > 1) {
+											pageIndex--;
+										}
+										showToast("暂无相关数据");
 									}
 
 								}
