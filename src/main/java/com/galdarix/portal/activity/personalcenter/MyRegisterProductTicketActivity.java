@@ -99,6 +99,9 @@ public class MyRegisterProductTicketActivity extends YBFragmentActivity implemen
 					});
 
 	
+			if (mAttacher != null) {
+				mAttacher.cleanup();
+			}
 			mAttacher = new PhotoViewAttacher(imageView);
 
 			mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
