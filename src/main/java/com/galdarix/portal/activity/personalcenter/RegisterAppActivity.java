@@ -376,6 +376,12 @@ public class RegisterAppActivity extends YBActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	/* 定义一个倒计时的内部类 */  
     class TimeCount extends CountDownTimer {  
