@@ -1,5 +1,6 @@
 package com.galdarix.portal.activity.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -72,6 +73,9 @@ public class ConnectUsActivity extends YBFragmentActivity implements View.OnClic
 			}
 		} catch(Exception e) {
 			Log.e("ConnectUsActivity", e.getCause() + "|" + e.getMessage());
+			if (e instanceof ActivityNotFoundException) {
+				showToast("未找到可用的邮件应用");
+			}
 		}
 	}
 	
