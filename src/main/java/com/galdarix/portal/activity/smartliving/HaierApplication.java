@@ -106,6 +106,8 @@ public class HaierApplication extends YBActivity implements View.OnClickListener
 						showToast("暂无相关数据");
 					}
 				} catch(Exception e) {
+					Log.e(TAG, e.getCause() + "|" + e.getMessage());
+					showToast("暂无相关数据");
 				}
 			}
 
