@@ -2,6 +2,7 @@ package com.galdarix.portal.activity.smartliving;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public class HaierApplicationDownloadActivity extends YBActivity {
 				Log.e("ERROR", "缺少参数");
 				return;
 			}
-			url = "http://user.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + returnUrl;
+			url = "http://user.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + Uri.encode(returnUrl);
 		} else {
 			url = returnUrl;
 		}
