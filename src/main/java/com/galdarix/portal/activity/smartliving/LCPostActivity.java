@@ -360,6 +360,7 @@ public class LCPostActivity extends YBActivity implements View.OnClickListener, 
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToastOnUI("发布帖子失败");
 								}
 							}
 
@@ -374,6 +375,8 @@ public class LCPostActivity extends YBActivity implements View.OnClickListener, 
 
 			} catch (Exception e) {
 				isCommiting = false;
+				Log.e("LCPostActivity", e.getCause() + "|" + e.getMessage());
+				showToastOnUI("发布帖子失败");
 			}
 		}
 	}
