@@ -71,7 +71,7 @@ public class LifeCircleActivity extends YBFragmentActivity implements View.OnCli
 	public void switchContent( Fragment to) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (fromFragment == null) {
-			transaction.add(R.id.ll_fragment_container, to).commit();
+			transaction.replace(R.id.ll_fragment_container, to).commit();
 		} else if (fromFragment != null && fromFragment != to) {
 			if (!to.isAdded()) {
 				transaction.hide(fromFragment).add(R.id.ll_fragment_container, to).commit();
