@@ -226,6 +226,10 @@ public class LifeQuestionActivity extends YBActivity implements View.OnClickList
 					} catch (Exception e) {
 						dismissLoadingDialog();
 						e.printStackTrace();
+						if(pageIndex > 1) {
+							pageIndex = pageIndex - 1;
+						}
+						showToast("数据加载失败，请稍后尝试");
 					}
 				}
 				
@@ -234,6 +238,9 @@ public class LifeQuestionActivity extends YBActivity implements View.OnClickList
 					error.printStackTrace();
 					super.onFailure(error);
 					dismissLoadingDialog();
+					if(pageIndex > 1) {
+						pageIndex = pageIndex - 1;
+					}
 					showToast("网络连接超时，请稍后尝试");
 				}
 				@Override
@@ -677,8 +684,8 @@ public class LifeQuestionActivity extends YBActivity implements View.OnClickList
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request. If it turns out to be past the end, the success
-		// handler steps it back.
+		// The page is advanced before the request. If it turns out to be past the end, or the
+		// request fails, the response handler steps it back.
 		pageIndex ++;
 		transmitData();
 	}
