@@ -3,6 +3,7 @@ package com.galdarix.portal.activity.smartliving;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.DateUtils;
 
 /**
  * 功能说明：帖子详情
@@ -49,14 +51,13 @@ public class LifeQuestionDetailsActivity extends YBActivity {
 			String appName = "YOUR_APP_NAME";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+			} else {
+				url = "http://user.portal.example/ids/userLoginByAPP.jsp" 
+				        + "?sdToken=" + sdToken 
+				        + "&coSessionId=" + coSessionId
+				        + "&appName=" + appName 
+				        + "&returnUrl=" + Uri.encode(returnUrl);
 			}
-			
-			url = "http://user.portal.example/ids/userLoginByAPP.jsp" 
-			        + "?sdToken=" + sdToken 
-			        + "&coSessionId=" + coSessionId
-			        + "&appName=" + appName 
-			        + "&returnUrl=" + returnUrl;
 		}
 		// the login URL carries session tokens, so only the target page is logged
 		Log.e("URL", "" + returnUrl);
@@ -113,8 +114,10 @@ public class LifeQuestionDetailsActivity extends YBActivity {
       String cookieString = eachCookie.getName() 
                     + "=" + eachCookie.getValue() 
                     + "; domain=" + eachCookie.getDomain() 
-                    + "; path=" + eachCookie.getPath() 
-                    + "; expiry=" + eachCookie.getExpiryDate();
+                    + "; path=" + eachCookie.getPath();
+      if (eachCookie.getExpiryDate() != null) {
+        cookieString += "; expires=" + DateUtils.formatDate(eachCookie.getExpiryDate());
+      }
       cookieManager.setCookie(eachCookie.getDomain(), cookieString);
       Log.e(">>>>>", "" + eachCookie.getName());
     }
