@@ -90,7 +90,7 @@ public class GiftCouponAdapter extends BaseAdapter{
 		}
 		// Any exception while binding a row is logged and swallowed. A level of null or a
 		// non-numeric level makes parseDouble throw. Fields set before the throw show the new row,
-		// and the stars keep whatever the recycled view showed before.
+		// and the stars are all shown empty.
 		try{
 			// 使用ImageLoader加载图片
 			DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
@@ -124,6 +124,7 @@ public class GiftCouponAdapter extends BaseAdapter{
 		}catch( Exception e){
 			// getCause() and getMessage() may each be null, so the log can read "null|null".
 			Log.e("GiftCouponAdapter-getView:", e.getCause() +"|"+ e.getMessage());
+			setStars(0.0, viewHolder);
 		}
 		return convertView;
 	}
