@@ -118,7 +118,7 @@ public class GiftCouponAndExchangeAdapter extends BaseAdapter {
         }
         // Any failure while binding is logged and the row is still returned. Examples are a level
         // that is not a number or an index past a list's end. The row then keeps whatever text,
-        // images and stars it held before.
+        // images and stars it held before, except that a coupon with a bad level shows empty stars.
         try {
             if(getItemViewType(position)==COUPON_ITEM) {
                 // The options are built for every coupon row bound. The stub, empty-URI and
@@ -137,7 +137,8 @@ public class GiftCouponAndExchangeAdapter extends BaseAdapter {
                 viewHolder.tv_gift_coupon_content4.setText(new StringBuilder().append(cList.get(position).getEndTime()).append("到期").toString());
                 String stars = cList.get(position).getLevel();
                 // Double.parseDouble throws on a null or non-numeric level. The catch below
-                // handles it, and the stars are then left unset for this bind.
+                // handles it, and the stars then stay empty for this bind.
+                setStars(0, viewHolder);
                 double star = Double.parseDouble(stars);
                 setStars(star, viewHolder);
             }else{
@@ -158,7 +159,7 @@ public class GiftCouponAndExchangeAdapter extends BaseAdapter {
      * Maps a level on a 0–5 scale to five star icons. A whole number n shows n full stars. A value
      * strictly between n and n+1 shows n full stars and then a half star; 3.5 gives full, full,
      * full, half, empty. Values below 0, above 5, or NaN match no branch, so the stars keep the
-     * backgrounds of the row this view last showed.
+     * backgrounds they had, which getView has just cleared.
      */
     private void setStars(double star,ViewHolder viewHolder) {
         if(star==0){
