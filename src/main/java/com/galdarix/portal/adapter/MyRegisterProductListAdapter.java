@@ -111,6 +111,8 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 		// Any failure while binding is logged and skipped, for example a bad index or non-numeric
 		// status text. The affected fields keep whatever the recycled view last showed.
 		try{
+			viewHolder.tv_my_register_product_download_direction.setTag(position);
+			viewHolder.tv_my_register_product_download_direction.setEnabled(true);
 			final String httpurl = list.get(position).getBookUrl();
 			final DownloadFileInfoBean downInfo = dao.getFileInfo(httpurl);
 			// A record counts as complete only when some bytes were recorded and the downloaded
@@ -310,8 +312,8 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 									bookName = list.get(location).getRegistproductinfoid();
 									bookUrl = list.get(location).getBookUrl();
 									// The button stays disabled until onSuccess or onFailure
-									// re-enables it, which blocks duplicate downloads from the
-									// same row.
+									// re-enables it, or the row is bound again, which blocks
+									// duplicate downloads from the same row.
 									DownloadUtil.down(context,bookUrl,cacheDir+bookName+".pdf",true,DownListener.this);
 									btn_down.setText("正在下载");
 									btn_down.setEnabled(false);
@@ -330,6 +332,10 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 			});
 		}
 
+		private boolean isBound() {
+			return Integer.valueOf(location).equals(btn_down.getTag());
+		}
+
 		@Override
 		public void onStart() {
 
@@ -345,13 +351,18 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 			// cast turns NaN into 0 and Infinity into Integer.MAX_VALUE.
 			double percent =(double)current/(double)total*100;
 			Log.e("percent",percent+"");
-			btn_down.setText("正在下载("+(int)percent+"%)");
-			btn_down.setEnabled(false);
+			if (isBound()) {
+				btn_down.setText("正在下载("+(int)percent+"%)");
+				btn_down.setEnabled(false);
+			}
 
 		}
 
 		@Override
 		public void onSuccess(ResponseInfo<File> Info) {
+			if (!isBound()) {
+				return;
+			}
 			btn_down.setText("打开产品说明书");
 			// Swapping the listener makes the next tap open the file instead of downloading again.
 			btn_down.setOnClickListener(new BtnClick(location));
@@ -360,7 +371,9 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 
 		@Override
 		public void onFailure(HttpException error, String erinfo) {
-			btn_down.setEnabled(true);
+			if (isBound()) {
+				btn_down.setEnabled(true);
+			}
 			error.printStackTrace();
 
 			// This message is treated as a stale finished download. The file and its record are
@@ -393,7 +406,7 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 			try {
 				String httpUrl = list.get(location).getBookUrl();
 				DownloadFileInfoBean info = dao.getFileInfo(httpUrl);
-				File fl = new File(info.getSavePaht());
+				File fl = info != null ? new File(info.getSavePaht()) : null;
 				// The manual opens only when the record has state 1 and the file exists. Otherwise
 				// the record, the file and any running task are cleared, and the button becomes a
 				// download button again.
@@ -407,7 +420,7 @@ public class MyRegisterProductListAdapter extends BaseAdapter {
 				}else{
 					showToast("没有找到本地说明书，请重新下载");
 					dao.delete(httpUrl);
-					if (fl.exists()) {
+					if (fl != null && fl.exists()) {
 						fl.delete();
 					}
 					((TextView)v).setText("重新下载");
