@@ -345,7 +345,7 @@ public class LCGeekFragment extends YBFragment implements View.OnClickListener,
 												mAdapter = new LCApplianceFragmentAdapter(
 														getActivity(), null);
 												lv_geek_post.setAdapter(mAdapter);
-											} else {
+											} else if (pageIndex == 1) {
 												mAdapter.setData(null);
 												mAdapter.notifyDataSetChanged();
 											}
@@ -366,6 +366,9 @@ public class LCGeekFragment extends YBFragment implements View.OnClickListener,
 								@Override
 								public void onFailure(Throwable error,
 										String content) {
+									if (LCGeekFragment.this.pageIndex > 1) {
+										LCGeekFragment.this.pageIndex--;
+									}
 									error.printStackTrace();
 									super.onFailure(error);
 									showToast("网络连接超时，请稍后尝试");
