@@ -105,6 +105,7 @@ public class LCLifeFragment extends YBFragment implements View.OnClickListener,X
 				public void onFailure(Throwable error, String content) {
 					error.printStackTrace();
 					super.onFailure(error);
+					if(pageIndex > 1){ pageIndex -= 1; }
 					isLoading = false;
 					showToast("网络连接超时，请稍后尝试");
 				}
