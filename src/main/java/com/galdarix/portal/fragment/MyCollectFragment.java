@@ -206,7 +206,7 @@ public class MyCollectFragment extends YBFragment implements AdapterView.OnItemC
     private void switchCollectCategory() {
         switch (categoryPos) {
             case ALL:
-                if (giftCoupons == null && pointMalls == null) {
+                if (giftCoupons == null || pointMalls == null) {
                     transmitCouponByHere();
                 } else {
                     setData2CouponAndExchangeAdapter();
