@@ -604,7 +604,7 @@ public class MyCouponFragment extends YBFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		if (categoryPos == 0) {
+		if (parent.getAdapter() instanceof MyCouponAdapter) {
 			if (null != activityList && activityList.size() > 0
 					&& activityList.get(pos) != null) {
 				Intent intent = new Intent(getActivity(),
