@@ -92,7 +92,7 @@ public class CacheDataBase extends SQLiteOpenHelper{
 				if (file.exists()) {
 					file.delete();
 				}
-				SQLiteDatabase.openOrCreateDatabase(file, null);
+				SQLiteDatabase.openOrCreateDatabase(file, null).close();
 				copyDataBase();
 			} catch (IOException e) {
 				throw new Error("数据库创建失败");
@@ -247,6 +247,8 @@ public class CacheDataBase extends SQLiteOpenHelper{
 					prs.add(status);
 				}
 			}else{
+				cr.close();
+				db.close();
 				return null;
 			}
 			cr.close();
@@ -276,6 +278,8 @@ public class CacheDataBase extends SQLiteOpenHelper{
 					city.add(status);
 				}
 			}else{
+				cr.close();
+				db.close();
 				return null;
 			}
 			cr.close();
@@ -307,6 +311,8 @@ public class CacheDataBase extends SQLiteOpenHelper{
 					region.add(status);
 	            }
             }else{
+                cr.close();
+                db.close();
                 return null;
             }
             cr.close();
