@@ -57,11 +57,15 @@ public class IDSAPIClient {
 		out.close();
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
+		try {
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		in.close();
 		return buf.toString("UTF-8");
 	}
 
