@@ -42,30 +42,40 @@ public class UploadFileUtils {
 
 	private static String post(MultipartForm form) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(form.action).openConnection();
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		byte[] buf = new byte[8192];
-		for (Map.Entry<String, File> field : form.files.entrySet()) {
-			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
-					+ "\"; filename=\"" + field.getValue().getName()
-					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(field.getValue());
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+		try {
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			try {
+				byte[] buf = new byte[8192];
+				for (Map.Entry<String, File> field : form.files.entrySet()) {
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
+							+ "\"; filename=\"" + field.getValue().getName()
+							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream(field.getValue());
+					try {
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
+					}
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+				out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
-			in.close();
-			out.write("\r\n".getBytes("UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			StringBuilder body = new StringBuilder();
+			for (String line; (line = reader.readLine()) != null;) {
+				body.append(line).append("\n");
+			}
+			reader.close();
+			return body.toString();
+		} finally {
+			conn.disconnect();
 		}
-		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		out.close();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-		StringBuilder body = new StringBuilder();
-		for (String line; (line = reader.readLine()) != null;) {
-			body.append(line).append("\n");
-		}
-		reader.close();
-		return body.toString();
 	}
 }
