@@ -162,8 +162,9 @@ public class FileUtil {
 		if(txtFild.exists()){
 			txtFild.delete();
 		}
+		FileWriter fw = null;
 		try { 
-	        FileWriter fw = new FileWriter(txtFild); 
+	        fw = new FileWriter(txtFild); 
 	        fw.flush(); 
 	        fw.write(con);
 	        fw.close(); 
@@ -171,7 +172,15 @@ public class FileUtil {
 	    catch(IOException e) { 
             e.printStackTrace(); 
             return false; 
-        }  
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 		
 		return true;
 	}
