@@ -175,6 +175,9 @@ public class LCApplianceFragment extends YBFragment implements View.OnClickListe
 				public void onFailure(Throwable error, String content) {
 					error.printStackTrace();
 					super.onFailure(error);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					showToast("网络连接超时，请稍后尝试");
 				}
 
@@ -219,12 +222,12 @@ public class LCApplianceFragment extends YBFragment implements View.OnClickListe
 								 mAdapter.notifyDataSetChanged();
 							}
 						}else {
-							// A failed or empty result gives the adapter null data and shows the
-							// no-data message.
+							// A failed or empty first page gives the adapter null data; a later
+							// page keeps the list. Either shows the no-data message.
 							if( mAdapter == null ){
 								mAdapter =  new LCApplianceFragmentAdapter(getActivity(), null);
 								lv_appliance_post.setAdapter(mAdapter);
-							}else{
+							}else if( pageIndex == 1 ){
 								mAdapter.setData(null);
 								mAdapter.notifyDataSetChanged();
 							}
@@ -234,6 +237,10 @@ public class LCApplianceFragment extends YBFragment implements View.OnClickListe
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
+						showToast("数据加载失败，请稍后尝试");
 					}
 				}
 

@@ -352,6 +352,10 @@ public class LCGeekFragment extends YBFragment implements View.OnClickListener,
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										if (LCGeekFragment.this.pageIndex > 1) {
+											LCGeekFragment.this.pageIndex--;
+										}
+										showToast("数据加载失败，请稍后尝试");
 									}
 								}
 

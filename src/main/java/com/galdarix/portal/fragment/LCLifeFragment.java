@@ -147,7 +147,7 @@ public class LCLifeFragment extends YBFragment implements View.OnClickListener,X
 							if(mAdapter == null){
 								mAdapter = new LCApplianceFragmentAdapter(getActivity(), null);
 								lv_life_post.setAdapter(mAdapter);
-							}else{
+							}else if(pageIndex == 1){
 								mAdapter.setData(null);
 								mAdapter.notifyDataSetChanged();
 							}
@@ -156,6 +156,10 @@ public class LCLifeFragment extends YBFragment implements View.OnClickListener,X
 					}catch(Exception e){
 						e.printStackTrace();
 						Log.e("LCLifeFragment", e.getMessage()+"|"+e.getCause());
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
+						showToast("数据加载失败，请稍后尝试");
 					}
 				}
 

@@ -238,6 +238,7 @@ public class MonopolyNetworkActivity extends YBFragmentActivity implements View.
             @Override
             public void onFailure(Throwable error, String content) {
                 Log.e("content", content + "");
+                if (pageIndex > 1) pageIndex--;
                 error.printStackTrace();
                 super.onFailure(error);
                 showToast("网络连接超时，请稍后尝试");

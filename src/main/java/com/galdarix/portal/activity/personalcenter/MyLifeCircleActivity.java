@@ -200,6 +200,10 @@ public class MyLifeCircleActivity extends YBActivity implements View.OnClickList
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
+							showToast("数据加载失败，请稍后尝试");
 						}
 					}
 

@@ -228,6 +228,10 @@ public class MyLifeQuestionActivity extends YBActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
+								showToast("数据加载失败，请稍后尝试");
 							}
 						}
 
