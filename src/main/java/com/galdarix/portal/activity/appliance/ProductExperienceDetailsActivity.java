@@ -2,6 +2,7 @@ package com.galdarix.portal.activity.appliance;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,9 +39,10 @@ public class ProductExperienceDetailsActivity extends YBActivity {
 			String appName = "YOUR_APP_NAME";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+				URL = returnUrl;
+			} else {
+				URL = "http://login.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + Uri.encode(returnUrl);
 			}
-			URL = "http://login.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + returnUrl;
 		}else {
 			URL = returnUrl;
 		}

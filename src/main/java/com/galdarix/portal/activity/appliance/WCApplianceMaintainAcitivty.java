@@ -38,11 +38,11 @@ public class WCApplianceMaintainAcitivty extends YBActivity {
 			String appName = "APP_NAME_PLACEHOLDER";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+			} else {
+				url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
+						+ sdToken + "&coSessionId=" + coSessionId + "&appName="
+						+ appName + "&returnUrl=" + returnUrl;
 			}
-			url = "http://user.vendor.example/ids/userLoginByAPP.jsp?sdToken="
-					+ sdToken + "&coSessionId=" + coSessionId + "&appName="
-					+ appName + "&returnUrl=" + returnUrl;
 		}
 		Log.e("URL", returnUrl);
 		wv_appliance_maintain.getSettings().setJavaScriptEnabled(true);

@@ -39,9 +39,10 @@ public class HaierApplicationDownloadActivity extends YBActivity {
 			String appName = "YOUR_APP_NAME";
 			if ("".equals(sdToken) || "".equals(coSessionId)) {
 				Log.e("ERROR", "缺少参数");
-				return;
+				url = returnUrl;
+			} else {
+				url = "http://user.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + Uri.encode(returnUrl);
 			}
-			url = "http://user.portal.example/ids/userLoginByAPP.jsp?sdToken=" + sdToken + "&coSessionId=" + coSessionId + "&appName=" + appName + "&returnUrl=" + Uri.encode(returnUrl);
 		} else {
 			url = returnUrl;
 		}
