@@ -147,6 +147,14 @@ public class ProductRegistTest {
 		assertEquals(7, shadowOf(chooser).getResultCode());
 		assertEquals("三门冰箱", shadowOf(chooser).getResultIntent().getStringExtra("type"));
 		assertTrue(chooser.isFinishing());
+
+		// booking a product whose type is top-level shows that type as main and sub category
+		final WCInstallationMaintenanceAcitivty first = Robolectric.buildActivity(WCInstallationMaintenanceAcitivty.class,
+				booking).setup().get();
+		Harness.waitFor(() -> "冰箱".equals(text(first.findViewById(android.R.id.content), R.id.tv_im_mainCategory)));
+		View heater = Robolectric.buildActivity(WCInstallationMaintenanceAcitivty.class,
+				new Intent(booking).putExtra("type", "热水器")).setup().get().findViewById(android.R.id.content);
+		assertEquals("热水器|热水器", text(heater, R.id.tv_im_mainCategory) + "|" + text(heater, R.id.tv_im_subCategory));
 	}
 
 	@Test

@@ -188,6 +188,16 @@ public class WarrantyCardTest {
 		c.add(Calendar.DAY_OF_MONTH, 2);
 		assertEquals("洗衣机不脱水|洗衣机|波轮洗衣机|维修|已受理|" + c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1)
 				+ "-" + c.get(Calendar.DAY_OF_MONTH) + " 10:00~11:00", String.join("|", shown));
+
+		// a selection left from an earlier, longer address list still submits
+		WCInstallationMaintenanceAddressAcitivty.select_item = 2;
+		final Activity again = Robolectric.buildActivity(WCInstallationMaintenanceAddressAcitivty.class, list.getIntent())
+				.setup().get();
+		final ListView al = (ListView) again.findViewById(R.id.lv_im_address);
+		Harness.waitFor(() -> al.getAdapter() != null && al.getAdapter().getCount() == 3);
+		footer(al, R.id.tv_im_address_submit).performClick();
+		Harness.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		next(again, WCInstallationMaintenanceSuccessAcitivty.class);
 	}
 
 	@Test
@@ -287,5 +297,11 @@ public class WarrantyCardTest {
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:4000000000"));
 		Intent dial = shadowOf(maintain).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
+
+		// a member marked logged in whose stored token is empty gets the plain page
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("sdToken", "").commit();
+		click(hub, R.id.iv_wc_appliance_transfer);
+		Activity transfer = next(hub, WCApplianceTransferAcitivty.class).get();
+		assertTrue(Harness.page(transfer, R.id.wv_appliance_transfer).contains("<title>家电搬迁</title>"));
 	}
 }
