@@ -145,6 +145,14 @@ public class AccountTest {
 		Harness.waitFor(() -> back.isFinishing());
 		assertNull(next(back));
 		assertEquals("lisi", user().getString("userName", ""));
+
+		// what the user typed survives leaving the app for a moment (pause and resume)
+		ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		type(again.get(), R.id.et_login_name, "zhangsan");
+		type(again.get(), R.id.et_login_password, "abc12345");
+		again.pause().resume();
+		assertEquals("zhangsan", text(again.get(), R.id.et_login_name));
+		assertEquals("abc12345", text(again.get(), R.id.et_login_password));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.galdarix.portal.activity.smartliving.LifeQuestionPublishActivity;
 import com.galdarix.portal.base.YBApplication;
 import com.galdarix.portal.entity.LCPost;
 import com.galdarix.portal.widget.XListView;
+import com.galdarix.stub.PortalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Community: life circle, posting, life questions, my posts and questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,11 @@ public class CommunityTest {
 		final XListView life = tab(circle, R.id.ll_life_circle_tab3, R.id.lv_life_post);
 		Harness.waitFor(() -> rows(life) > 0); // the city's local posts (other tests may add some)
 		assertEquals("青岛家电卖场打折信息", ((LCPost) life.getAdapter().getItem(rows(life))).getSubject());
+
+		// recreated (as on rotation), the container holds one section, not the restored one under a new one
+		ActivityController<LifeCircleActivity> again = Robolectric.buildActivity(LifeCircleActivity.class).setup();
+		again.recreate();
+		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.ll_fragment_container)).getChildCount());
 	}
 
 	private static Uri photo(String name) throws Exception {
@@ -188,10 +198,23 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void lifeQuestionsByStatusCategoryAndKeyword() {
+	@SuppressWarnings("unchecked")
+	public void lifeQuestionsByStatusCategoryAndKeyword() throws Exception {
 		final LifeQuestionActivity questions = Harness.fromHome(20006);
 		final XListView list = questions.findViewById(R.id.lv_life_question);
 		Harness.waitFor(() -> rows(list) == 10);
+		// a load-more that fails on the network skips no page: the next one brings all the rest
+		Field field = PortalServer.class.getDeclaredField("ROUTES");
+		field.setAccessible(true);
+		Map<String, PortalServer.Route> routes = (Map<String, PortalServer.Route>) field.get(null);
+		String path = "/PortalBBS/appUserWebService/questionList.do";
+		PortalServer.Route route = routes.put(path, req -> PortalServer.Reply.status(500, ""));
+		try {
+			questions.onLoadMore();
+			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
+		} finally {
+			routes.put(path, route);
+		}
 		loadMore(list);
 		Harness.waitFor(() -> rows(list) >= 13);
 
@@ -313,5 +336,9 @@ public class CommunityTest {
 				R.id.wv_web);
 		assertTrue(question, question.contains("<h3>空调不制冷怎么办1</h3><p>lisi · 维修 · ")
 				&& question.contains("状态：待解决　悬赏：5 海贝") && question.contains("<li>zhangsan</li>"));
+		// a page address with two parameters keeps both through the sign-on page
+		String both = Harness.page(Robolectric.buildActivity(CommonWebActivity.class, new Intent(page)
+				.putExtra("url", page.getStringExtra("url").replace("?", "?from=app&"))).setup().get(), R.id.wv_web);
+		assertTrue(both, both.contains("<h3>空调不制冷怎么办1</h3>"));
 	}
 }
