@@ -33,6 +33,7 @@ import com.galdarix.portal.activity.personalcenter.MyGiftExchangeActivity;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.portal.base.YBActivity;
 import com.galdarix.portal.entity.GiftCouponActivityEntity;
+import com.galdarix.stub.PortalServer;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -70,12 +72,29 @@ public class GiftCouponTest {
 
 	/** A user's click; the screens ignore a second click (and toast) within a second, so the clock is reset first. */
 	private static void click(View v) throws Exception {
-		for (String f : new String[] {"lastClickTime", "lastShowTime"}) {
-			Field field = YBActivity.class.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, 0L);
+		for (Class<?> base : new Class<?>[] {YBActivity.class, com.galdarix.portal.base.YBFragment.class}) {
+			for (String f : new String[] {"lastClickTime", "lastShowTime"}) {
+				Field field = base.getDeclaredField(f);
+				field.setAccessible(true);
+				field.set(null, 0L);
+			}
 		}
 		assertTrue(v.performClick());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, PortalServer.Route> routes() throws Exception {
+		Field f = PortalServer.class.getDeclaredField("ROUTES");
+		f.setAccessible(true);
+		return (Map<String, PortalServer.Route>) f.get(null);
+	}
+
+	/** Has the server answer 500 to a path (or to one gateway method on it) until the returned route is put back. */
+	private static PortalServer.Route fail(String path, String method) throws Exception {
+		PortalServer.Route route = routes().get(path);
+		routes().put(path, req -> method == null || method.equals(req.p("methodName"))
+				? PortalServer.Reply.status(500, "") : route.handle(req));
+		return route;
 	}
 
 
@@ -169,6 +188,17 @@ public class GiftCouponTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		GCdetailsActivity d = next(map, GCdetailsActivity.class);
 		assertEquals("山海旅行社", text(d, R.id.tv_gcd_shop_title));
+
+		// the coupon feed failing: picking a category afterwards keeps the screen up
+		PortalServer.Route feed = fail("/portal/vipConpon/vipConponActivity.json", null);
+		try {
+			GiftCouponActivity none = Harness.fromHome(20009);
+			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
+			pick(none.findViewById(R.id.ll_gc_category), R.id.sortListView, 3);
+			assertEquals("旅游", text(none, R.id.tv_gc_category));
+		} finally {
+			routes().put("/portal/vipConpon/vipConponActivity.json", feed);
+		}
 	}
 
 	@Test
@@ -260,6 +290,22 @@ public class GiftCouponTest {
 		assertEquals("海贝兑换", text((Activity) rights.getContext(), R.id.tv_my_coupon_category));
 		Harness.waitFor(() -> rights.getAdapter().getCount() > 0);
 		assertEquals("冰箱延保一年", text(row(rights, 0), R.id.tv_points_mall_content1));
+
+		// back to the coupons, then the exchanges failing: a tap on a coupon still shown opens that coupon
+		View bar = ((Activity) rights.getContext()).findViewById(R.id.ll_my_coupon_category);
+		pick(bar, R.id.categoryListView, 0);
+		Harness.waitFor(() -> row(rights, 0).findViewById(R.id.tv_my_coupon_title) != null);
+		PortalServer.Route here = fail("/here/services/access.do", "getMyRight");
+		try {
+			pick(bar, R.id.categoryListView, 1);
+			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
+		} finally {
+			routes().put("/here/services/access.do", here);
+		}
+		rights.performItemClick(row(rights, 0), 0, 0);
+		GCdetailsActivity shown = next((Activity) rights.getContext(), GCdetailsActivity.class);
+		assertEquals(text(row(rights, 0), R.id.tv_my_coupon_title),
+				((GiftCouponActivityEntity) shown.getIntent().getSerializableExtra("data")).getTitle());
 	}
 
 	@Test
@@ -291,6 +337,22 @@ public class GiftCouponTest {
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals("GC2001", ((GiftCouponActivityEntity) shadowOf(b).getNextStartedActivity().getSerializableExtra("data"))
 				.getActivityid());
+
+		// the mall items of 全部 failing once: 全部 picked again (after 优惠券) shows both
+		MyBenifitActivity again = Robolectric.buildActivity(MyBenifitActivity.class).setup().get();
+		Harness.waitFor(() -> ((ListView) again.findViewById(R.id.lv_my_coupon)).getAdapter() != null);
+		PortalServer.Route here = fail("/here/services/access.do", "getMyFavorite");
+		try {
+			click(again.findViewById(R.id.tv_my_benefit_tab2));
+			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
+		} finally {
+			routes().put("/here/services/access.do", here);
+		}
+		View mine = ((ViewGroup) again.findViewById(R.id.ll_fragment_container)).getChildAt(1);
+		ListView all = mine.findViewById(R.id.lv_my_coupon);
+		pick(mine.findViewById(R.id.ll_my_coupon_category), R.id.categoryListView, 1);
+		pick(mine.findViewById(R.id.ll_my_coupon_category), R.id.categoryListView, 0);
+		Harness.waitFor(() -> all.getAdapter().getCount() == 2);
 	}
 
 	/** My exchanges (海贝兑换) as the gift order's "check status" opens them. */
