@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Community: life circle, posting, life questions, my posts and questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,22 +196,18 @@ public class CommunityTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void lifeQuestionsByStatusCategoryAndKeyword() throws Exception {
+	public void lifeQuestionsByStatusCategoryAndKeyword() {
 		final LifeQuestionActivity questions = Harness.fromHome(20006);
 		final XListView list = questions.findViewById(R.id.lv_life_question);
 		Harness.waitFor(() -> rows(list) == 10);
 		// a load-more that fails on the network skips no page: the next one brings all the rest
-		Field field = PortalServer.class.getDeclaredField("ROUTES");
-		field.setAccessible(true);
-		Map<String, PortalServer.Route> routes = (Map<String, PortalServer.Route>) field.get(null);
 		String path = "/PortalBBS/appUserWebService/questionList.do";
-		PortalServer.Route route = routes.put(path, req -> PortalServer.Reply.status(500, ""));
+		PortalServer.Route route = Harness.routes().put(path, req -> PortalServer.Reply.status(500, ""));
 		try {
 			questions.onLoadMore();
 			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
 		} finally {
-			routes.put(path, route);
+			Harness.routes().put(path, route);
 		}
 		loadMore(list);
 		Harness.waitFor(() -> rows(list) >= 13);

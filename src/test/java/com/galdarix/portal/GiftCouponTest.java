@@ -41,7 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -82,17 +81,10 @@ public class GiftCouponTest {
 		assertTrue(v.performClick());
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Map<String, PortalServer.Route> routes() throws Exception {
-		Field f = PortalServer.class.getDeclaredField("ROUTES");
-		f.setAccessible(true);
-		return (Map<String, PortalServer.Route>) f.get(null);
-	}
-
 	/** Has the server answer 500 to a path (or to one gateway method on it) until the returned route is put back. */
 	private static PortalServer.Route fail(String path, String method) throws Exception {
-		PortalServer.Route route = routes().get(path);
-		routes().put(path, req -> method == null || method.equals(req.p("methodName"))
+		PortalServer.Route route = Harness.routes().get(path);
+		Harness.routes().put(path, req -> method == null || method.equals(req.p("methodName"))
 				? PortalServer.Reply.status(500, "") : route.handle(req));
 		return route;
 	}
@@ -197,7 +189,7 @@ public class GiftCouponTest {
 			pick(none.findViewById(R.id.ll_gc_category), R.id.sortListView, 3);
 			assertEquals("旅游", text(none, R.id.tv_gc_category));
 		} finally {
-			routes().put("/portal/vipConpon/vipConponActivity.json", feed);
+			Harness.routes().put("/portal/vipConpon/vipConponActivity.json", feed);
 		}
 	}
 
@@ -300,7 +292,7 @@ public class GiftCouponTest {
 			pick(bar, R.id.categoryListView, 1);
 			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
 		} finally {
-			routes().put("/here/services/access.do", here);
+			Harness.routes().put("/here/services/access.do", here);
 		}
 		rights.performItemClick(row(rights, 0), 0, 0);
 		GCdetailsActivity shown = next((Activity) rights.getContext(), GCdetailsActivity.class);
@@ -346,7 +338,7 @@ public class GiftCouponTest {
 			click(again.findViewById(R.id.tv_my_benefit_tab2));
 			Harness.waitFor(() -> Harness.toast().equals("网络连接超时，请稍后尝试"));
 		} finally {
-			routes().put("/here/services/access.do", here);
+			Harness.routes().put("/here/services/access.do", here);
 		}
 		View mine = ((ViewGroup) again.findViewById(R.id.ll_fragment_container)).getChildAt(1);
 		ListView all = mine.findViewById(R.id.lv_my_coupon);

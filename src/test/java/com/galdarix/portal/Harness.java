@@ -48,6 +48,18 @@ public final class Harness {
         }
     }
 
+    /** The server replacement's routes by path, so that a test can swap one for a moment and put it back. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, PortalServer.Route> routes() {
+        try {
+            java.lang.reflect.Field routes = PortalServer.class.getDeclaredField("ROUTES");
+            routes.setAccessible(true);
+            return (java.util.Map<String, PortalServer.Route>) routes.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in with the app's sign-on client, as the login screen does, and keeps what it keeps in user_info. */
     public static void signIn(String name, String password) {
         try {

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.galdarix.portal.base.DataProvider;
 import com.galdarix.stub.PortalServer;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -239,13 +237,6 @@ public class PointsMallTest {
 		exchangeForMobile("商城代金券", "商城50元代金券", 150);
 	}
 
-	@SuppressWarnings("unchecked")
-	static Map<String, PortalServer.Route> routes() throws Exception {
-		java.lang.reflect.Field f = PortalServer.class.getDeclaredField("ROUTES");
-		f.setAccessible(true);
-		return (Map<String, PortalServer.Route>) f.get(null);
-	}
-
 	/** The gift order screen of the cup, with the user's addresses loaded. */
 	static Activity giftOrder() throws Exception {
 		Harness.signIn("zhangsan", "abc12345");
@@ -296,12 +287,12 @@ public class PointsMallTest {
 		((TextView) add.findViewById(R.id.ed_add_address)).setText("香港中路9号");
 		// the server refusing to save it: the screen stays open with the input kept
 		String save = java.net.URI.create(DataProvider.SAVESERVICEADDRESS).getPath();
-		PortalServer.Route saves = routes().put(save, req -> PortalServer.Reply.json("{\"isSuccess\":false}"));
+		PortalServer.Route saves = Harness.routes().put(save, req -> PortalServer.Reply.json("{\"isSuccess\":false}"));
 		try {
 			add.findViewById(R.id.tv_add_commit).performClick();
 			Harness.waitFor(() -> "添加地址失败".equals(toast()));
 		} finally {
-			routes().put(save, saves);
+			Harness.routes().put(save, saves);
 		}
 		assertFalse(add.isFinishing());
 		assertEquals("香港中路9号", text(add, R.id.ed_add_address));
