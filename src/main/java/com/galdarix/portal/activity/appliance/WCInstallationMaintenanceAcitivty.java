@@ -55,10 +55,7 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 			"11:00~12:00", "12:00~13:00", "13:00~14:00", "14:00~15:00",
 			"15:00~16:00", "16:00~17:00", "17:00~18:00", "18:00~19:00",
 			"19:00~20:00"};
-	private String[] timeArray = {"8:00~9:00", "9:00~10:00", "10:00~11:00",
-			"11:00~12:00", "12:00~13:00", "13:00~14:00", "14:00~15:00",
-			"15:00~16:00", "16:00~17:00", "17:00~18:00", "18:00~19:00",
-			"19:00~20:00"};
+	private String[] timeArray = FULL_TIME_ARRAY;
 	/**
 	 * 0 means installation and 1 means maintenance; the tab clicks set it.
 	 */
@@ -369,10 +366,7 @@ public class WCInstallationMaintenanceAcitivty extends YBFragmentActivity implem
 			break;
 		case AFTER_TODAY:
 			tv_im_date.setText(year + "-" + (monthOfYear + 1) + "-" + (dayOfMonth));
-			timeArray = new String[]{"8:00~9:00", "9:00~10:00", "10:00~11:00",
-					"11:00~12:00", "12:00~13:00", "13:00~14:00", "14:00~15:00",
-					"15:00~16:00", "16:00~17:00", "17:00~18:00", "18:00~19:00",
-					"19:00~20:00"};
+			timeArray = FULL_TIME_ARRAY;
 			tv_im_time.setText(timeArray[0]);
 			break;
 		}
