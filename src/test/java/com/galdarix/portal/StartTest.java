@@ -17,6 +17,7 @@ import com.galdarix.portal.activity.FriendshipPromptAcitivity;
 import com.galdarix.portal.activity.GuidePageActivity;
 import com.galdarix.portal.activity.MainActivity;
 import com.galdarix.portal.activity.WelcomeAcitivty;
+import com.galdarix.portal.base.YBApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** The start: welcome → consent → guide → home. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void freshInstallAsksConsentThenGuideThenHome() {
+	public void freshInstallAsksConsentThenGuideThenHome() throws Exception {
 		Intent next = welcomeNext();
 		assertEquals(FriendshipPromptAcitivity.class.getName(), next.getComponent().getClassName());
 
@@ -69,13 +72,21 @@ public class StartTest {
 		Intent guideIntent = shadowOf(prompt).getNextStartedActivity();
 		assertEquals(GuidePageActivity.class.getName(), guideIntent.getComponent().getClassName());
 
-		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+		ActivityController<GuidePageActivity> guideScreen = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup();
+		GuidePageActivity guide = guideScreen.get();
 		View button = guide.findViewById(R.id.tv_guide_btn);
 		assertFalse(button.isShown());
 		((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		// the application's list of screens lets go of the guide once it is destroyed
+		Field screens = YBApplication.class.getDeclaredField("activityList");
+		screens.setAccessible(true);
+		assertTrue(((List<?>) screens.get(YBApplication.getInstance())).contains(guide));
+		guideScreen.pause().stop().destroy();
+		assertFalse(((List<?>) screens.get(YBApplication.getInstance())).contains(guide));
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public abstract class YBActivity extends FragmentActivity {
 			progressDialog.dismiss();
 		}
 		progressDialog = null;
+		YBApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

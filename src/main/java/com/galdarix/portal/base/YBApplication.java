@@ -48,8 +48,8 @@ import org.apache.http.client.CookieStore;
  */
 public class YBApplication extends Application {
 	/**
-	 * Only activities passed to addActivity are finished by exit(). No entry is ever removed here,
-	 * so the list keeps finished activities too.
+	 * Only activities passed to addActivity are finished by exit(). Each leaves the list through
+	 * removeActivity when it is destroyed.
 	 */
 	private List<Activity> activityList = new LinkedList<Activity>();
 
@@ -202,6 +202,10 @@ public class YBApplication extends Application {
 	
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
 	}
 
 	/**
